@@ -1,0 +1,98 @@
+package zalvevo.fastcharging.fast.charge.remoteconfig;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import zalvevo.fastcharging.fast.charge.App;
+import zalvevo.fastcharging.fast.charge.R;
+
+import com.google.android.gms.d.c_2;
+import com.google.android.gms.d.g;
+import com.google.firebase.e.f;
+
+/**
+ * Holds the remote config instance and two ad tuning values: a 7000 ms (7 s) timeout and a retry
+ * limit of 10.
+ */
+public class RemoteConfigManager {
+    public static long adTimeoutMillis = 7000;
+    public static long adRetryLimit = 10;
+    @Nullable
+    private static RemoteConfigManager instance;
+    private com.google.firebase.e.a_2 remoteConfig;
+    private boolean fetching = false;
+
+    private RemoteConfigManager() {
+        remoteConfig = com.google.firebase.e.a_2.a();
+
+        remoteConfig.a(new f.a_2()
+                .a(false)
+                .a());
+        remoteConfig.a(R.xml.firebase_config);
+    }
+
+    /**
+     * Creates the single instance on first call and returns that same instance afterwards.
+     */
+    public static RemoteConfigManager getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfigManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Overlapping calls are ignored until the callback of the running fetch clears the flag.
+     */
+    public void fetchConfig() {
+        if (fetching) {
+            return;
+        }
+        fetching = true;
+
+        // Defaults to one hour; this drops to 0 in debug builds or when the first condition holds.
+        long cacheExpiration = 3600; // 1 hour in seconds
+
+        if (remoteConfig.c().a().a() || App.isDebug) {
+            cacheExpiration = 0;
+        }
+
+        com.b.a_2.b("Before fetch - useFanAdsNetwork: " + isFanAdsNetwork());
+        remoteConfig.a(cacheExpiration).a(new c_2<Void>() {
+            @Override
+            public void a(@NonNull g<Void> task) {
+                // Cleared on every completion, so a failed fetch does not block the next call.
+                fetching = false;
+                if (task.b()) {
+                    remoteConfig.b();
+                    com.b.a_2.b("Fetch Success - useFanAdsNetwork: " + isFanAdsNetwork());
+                }
+            }
+        });
+    }
+
+    public boolean isNeverAskAgain() {
+        return remoteConfig.b("enable_never_ask_again");
+    }
+
+    /**
+     * Converts a value in minutes to milliseconds, e.g. 5 minutes gives 300000. Zero, negative or
+     * debug builds give 0, meaning no cooldown.
+     */
+    public long getFreqCapMillis() {
+        long freqCapMillis = 0;
+        if (remoteConfig != null) {
+            long freqCapInMinute = remoteConfig.a("freq_cap_inter_opa_in_minute");
+            freqCapMillis = freqCapInMinute * 60 * 1000;
+        }
+
+        return freqCapMillis <= 0 ? 0 : App.isDebug ? 0 : freqCapMillis;
+    }
+
+    /**
+     * Always false, so both fetch log lines print false.
+     */
+    public boolean isFanAdsNetwork() {
+        return false;
+    }
+}
