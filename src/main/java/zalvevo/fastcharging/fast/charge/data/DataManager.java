@@ -37,7 +37,7 @@ public class DataManager {
     public void init(Context context) {
         this.context = context;
         preferences = new AppPreferences(context);
-        repository = new MoreAppsRepository(MoreAppsApi.RetrofitFactory.createClient().a(MoreAppsApi.class), preferences);
+        repository = new MoreAppsRepository(MoreAppsApi.RetrofitFactory.createClient().create(MoreAppsApi.class), preferences);
     }
 
     /**

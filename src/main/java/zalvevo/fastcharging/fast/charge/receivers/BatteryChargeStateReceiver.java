@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import zalvevo.fastcharging.fast.charge.BaseApplication;
 import zalvevo.fastcharging.fast.charge.R;
 import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
+import zalvevo.fastcharging.fast.charge.events.ChargeEvent;
 import zalvevo.fastcharging.fast.charge.services.BatteryStateService;
 import zalvevo.fastcharging.fast.charge.ui.asktoexit.ExitActivity;
 import zalvevo.fastcharging.fast.charge.ui.asktorun.FloatActivity;
@@ -27,6 +28,8 @@ import zalvevo.fastcharging.fast.charge.utils.MyNotificationManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.gms.ads.AdActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps one shared battery snapshot, refreshes it from system and app broadcasts, and drives
@@ -53,7 +56,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
             filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-            filter.addAction(ContentResolver.SYNC_CONNECTION_SETTING_CHANGED_ACTION);
+            filter.addAction("com.android.sync.SYNC_CONN_STATUS_CHANGED");
             instance = new BatteryChargeStateReceiver();
             ContextCompat.registerReceiver(context, instance, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             context.sendBroadcast(new Intent("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE"));
@@ -106,15 +109,16 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                     return;
                 case Intent.ACTION_LOCALE_CHANGED:
                     // Clears the alert and default notifications, then forces a refresh so the
-                    // ongoing notification is posted again.
+                    // ongoing notification is posted again, and tells the main screen to close.
                     MyNotificationManager.cancelNotification(context, 4);
                     MyNotificationManager.cancelNotification(context, 2);
                     MyNotificationManager.cancelDefaultNotification(context);
                     context.sendBroadcast(new Intent("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE"));
+                    EventBus.getDefault().post(ChargeEvent.LOCALE_CHANGED);
                     return;
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
                 case AudioManager.RINGER_MODE_CHANGED_ACTION:
-                case ContentResolver.SYNC_CONNECTION_SETTING_CHANGED_ACTION:
+                case "com.android.sync.SYNC_CONN_STATUS_CHANGED":
                 case "zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE":
                 case WifiManager.NETWORK_STATE_CHANGED_ACTION:
                 case LocationManager.PROVIDERS_CHANGED_ACTION:
@@ -140,6 +144,8 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                     notifyChargeStage(context, R.raw.charging);
 
                     AppPrefs.setChargerConnected(context, true);
+                    // Requests the app's exit on the coming unplug while the auto-exit box is on.
+                    AppPrefs.setExitPending(context, AppPrefs.isAutoExitApp(context));
                     // Arms the temperature alert (bit 2) and the full-charge alert (bit 1) for
                     // this charge.
                     AppPrefs.setStateFlags(context, (AppPrefs.getStateFlags(context) | 2) | 1);
@@ -191,6 +197,9 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                         notifyChargeStage(context, R.raw.charging);
 
                         AppPrefs.setChargerConnected(context, false);
+                        if (AppPrefs.isAutoRestoreWhenUnplug(context)) {
+                            BatteryUtils.restoreTurnedOff(context);
+                        }
                         // Arms the temperature alert (bit 2) and the low-level alert (bit 4) for
                         // the discharge.
                         AppPrefs.setStateFlags(context, (AppPrefs.getStateFlags(context) | 2) | 4);

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import zalvevo.fastcharging.fast.charge.App;
 import zalvevo.fastcharging.fast.charge.R;
 
-import com.google.android.gms.d.c_2;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.e.f;
 
 /**
@@ -17,6 +17,8 @@ import com.google.firebase.e.f;
 public class RemoteConfigManager {
     public static long adTimeoutMillis = 7000;
     public static long adRetryLimit = 10;
+    public static long splashDuration = 3000;
+    public static long adWaitDuration = 2000;
     @Nullable
     private static RemoteConfigManager instance;
     private com.google.firebase.e.a_2 remoteConfig;
@@ -58,12 +60,12 @@ public class RemoteConfigManager {
         }
 
         com.b.a_2.b("Before fetch - useFanAdsNetwork: " + isFanAdsNetwork());
-        remoteConfig.a(cacheExpiration).a(new c_2<Void>() {
+        remoteConfig.a(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(@NonNull g<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 // Cleared on every completion, so a failed fetch does not block the next call.
                 fetching = false;
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     remoteConfig.b();
                     com.b.a_2.b("Fetch Success - useFanAdsNetwork: " + isFanAdsNetwork());
                 }

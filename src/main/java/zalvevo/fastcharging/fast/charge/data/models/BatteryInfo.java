@@ -59,7 +59,7 @@ public class BatteryInfo implements Parcelable {
      * conversion.
      */
     public int getTemperature() {
-        return AppPrefs.getTemperatureUnit(BaseApplication.getInstance()) == 1 ? ConvertUtils.celsiusToFahrenheit(this.temperature / 10.0f) : this.temperature / 10;
+        return AppPrefs.getTemperatureUnit(BaseApplication.getInstance()) == 1 ? Math.round(ConvertUtils.toFahrenheit(this.temperature / 10.0f)) : this.temperature / 10;
     }
 
     /**

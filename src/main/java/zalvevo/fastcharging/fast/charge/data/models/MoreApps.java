@@ -1,6 +1,6 @@
 package zalvevo.fastcharging.fast.charge.data.models;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class MoreApps implements Serializable {
 
-    @c_2(a = "moreapp")
+    @SerializedName("moreapp")
     public String moreApps = "";
 }

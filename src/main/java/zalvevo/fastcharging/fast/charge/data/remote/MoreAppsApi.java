@@ -1,53 +1,53 @@
 package zalvevo.fastcharging.fast.charge.data.remote;
 
-import a.b.e_2;
+import io.reactivex.Observable;
 
 import zalvevo.fastcharging.fast.charge.data.models.MoreApps;
 
-import c.a.a.h;
-import c.c.f;
-import c.c.u;
-import c.s;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.Retrofit;
 
-import com.google.b.g;
+import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * More-apps endpoint relative to the base URL set in createClient.
  */
 public interface MoreAppsApi {
 
-    @f(a = "moreapp.php")
-    e_2<MoreApps> fetchMoreApps(@u Map<String, String> data);
+    @GET("moreapp.php")
+    Observable<MoreApps> fetchMoreApps(@QueryMap Map<String, String> data);
 
     class RetrofitFactory {
         /**
          * Builds a new client on every call, with two 3-second timeouts and body-level logging.
          */
-        public static s createClient() {
-            okhttp3.a.a_2 logger = new okhttp3.a.a_2();
-            logger.a(okhttp3.a.a_2.a_3.BODY);
+        public static Retrofit createClient() {
+            okhttp3.logging.HttpLoggingInterceptor logger = new okhttp3.logging.HttpLoggingInterceptor();
+            logger.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-            x httpClient = new x.a_2()
-                    .a(logger)
-                    .a(3, TimeUnit.SECONDS)
-                    .b(3, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .addInterceptor(logger)
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS)
+                    .build();
 
-            com.google.b.f gson = new g()
-                    .a("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .c();
+            com.google.gson.Gson gson = new GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
 
-            return new s.a_2()
-                    .a("http://linkapp.example/")
-                    .a(c.b.a.a_2.a(gson))
-                    .a(h.a())
-                    .a(httpClient)
-                    .a();
+            return new Retrofit.Builder()
+                    .baseUrl("http://linkapp.example/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(httpClient)
+                    .build();
         }
     }
 }

@@ -1,6 +1,6 @@
 package zalvevo.fastcharging.fast.charge.data.remote;
 
-import a.b.e_2;
+import io.reactivex.Observable;
 
 import zalvevo.fastcharging.fast.charge.data.models.MoreApps;
 import zalvevo.fastcharging.fast.charge.data.storage.preferences.AppPreferences;
@@ -23,7 +23,7 @@ public class MoreAppsRepository {
     /**
      * The app_id parameter is always this package name.
      */
-    public e_2<MoreApps> fetchMoreApps() {
+    public Observable<MoreApps> fetchMoreApps() {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", "zalvevo.fastcharging.fast.charge");
         return api.fetchMoreApps(params);

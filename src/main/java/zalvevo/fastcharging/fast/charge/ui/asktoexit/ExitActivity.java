@@ -19,7 +19,7 @@ import zalvevo.fastcharging.fast.charge.ui.custom.ColorArcProgressBar;
 import zalvevo.fastcharging.fast.charge.ui.main.MainActivity;
 import zalvevo.fastcharging.fast.charge.utils.BatteryUtils;
 import zalvevo.fastcharging.fast.charge.utils.PreferenceUtils;
-import zalvevo.fastcharging.fast.charge.utils.TemperatureUtils;
+import zalvevo.fastcharging.fast.charge.utils.ConvertUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -146,8 +146,8 @@ public class ExitActivity extends BaseActivity<ExitPresenter>
   public void updateBatteryInfo(BatteryInfo mbatteryInfo) {
     pbTemperature.setUnit(StringUtils.getStringArray(R.array.temp_units)[PreferenceUtils.getTemperatureUnit(context)]);
     // With unit index 0 the gauge tops out at 100. Any other unit converts 100 through
-    // TemperatureUtils, so the maximum matches the displayed unit.
-    pbTemperature.setMaxValues(PreferenceUtils.getTemperatureUnit(context) != 0 ? TemperatureUtils.convertTemperature(100.0F) : 100.0F);
+    // ConvertUtils, so the maximum matches the displayed unit.
+    pbTemperature.setMaxValues(PreferenceUtils.getTemperatureUnit(context) != 0 ? ConvertUtils.toFahrenheit(100.0F) : 100.0F);
     pbTemperature.setCurrentValues(mbatteryInfo.getTemperature());
 
     pbVoltage.setCurrentValues((float) mbatteryInfo.voltage / 1000);

@@ -10,7 +10,7 @@ import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 import zalvevo.fastcharging.fast.charge.utils.PreferenceUtils;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,13 +29,13 @@ public class ExitPresenterImpl<V extends ExitView> extends BasePresenter<V> impl
       }
     }
   };
-  private final a_2 disposables;
+  private final CompositeDisposable disposables;
   private final Handler handler;
   private Timer timer;
 
   ExitPresenterImpl(Context context) {
     super(context);
-    disposables = new a_2();
+    disposables = new CompositeDisposable();
     handler = new Handler();
     // A Timer cannot schedule again once cancelled, so one instance supports only a single
     // attach/detach cycle.
@@ -64,7 +64,7 @@ public class ExitPresenterImpl<V extends ExitView> extends BasePresenter<V> impl
   public void detach() {
     super.detach();
 
-    disposables.c();
+    disposables.clear();
     timer.cancel();
   }
 

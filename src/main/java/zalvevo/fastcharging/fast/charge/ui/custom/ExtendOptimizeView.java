@@ -571,6 +571,22 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
     }
 
     /**
+     * Detaches the presenter, which stops its receiver and polling timer.
+     */
+    public void release() {
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+
+    /**
+     * The panel starts no animation of its own; this clears any view animation set on it.
+     */
+    public void stopAnimation() {
+        clearAnimation();
+    }
+
+    /**
      * If the host is neither an Activity nor an androidx Fragment, nothing launches and no result
      * ever comes back.
      */

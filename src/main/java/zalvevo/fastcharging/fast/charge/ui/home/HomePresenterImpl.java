@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomePresenterImpl <V extends HomeView> extends BasePresenter<V> implements HomePresenter {
 
     private BroadcastReceiver batteryReceiver;
-    private final a.b.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private final Handler handler;
 
     HomePresenterImpl(Context context) {
@@ -39,7 +39,7 @@ public class HomePresenterImpl <V extends HomeView> extends BasePresenter<V> imp
                 }
             }
         };
-        this.disposables = new a.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.handler = new Handler();
     }
 
@@ -54,7 +54,7 @@ public class HomePresenterImpl <V extends HomeView> extends BasePresenter<V> imp
     @Override
     public void detachView() {
         super.detachView();
-        this.disposables.c();
+        this.disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 

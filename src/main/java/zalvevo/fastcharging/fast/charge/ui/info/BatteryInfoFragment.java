@@ -179,7 +179,7 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
         ColorArcProgressBar colorArcProgressBar2 = this.pbTemperature;
         // Unit index 0 keeps 100 as the scale top; other units pass 100 through ConvertUtils so
         // the arc matches the shown unit.
-        float maxTemperature = AppPrefs.getTemperatureUnit(this.context) == 0 ? 100.0f : ConvertUtils.convertTemperature(100.0f);
+        float maxTemperature = AppPrefs.getTemperatureUnit(this.context) == 0 ? 100.0f : ConvertUtils.toFahrenheit(100.0f);
         colorArcProgressBar2.setMaxValues(maxTemperature);
         this.pbTemperature.setCurrentValues(batteryInfo.getTemperature());
         // Divides by 1000, e.g. a voltage of 4200 becomes 4.2.

@@ -23,7 +23,7 @@ public class BatteryInfoPresenterImpl<V extends BatteryInfoView> extends BasePre
             }
         }
     };
-    private final a.b.b.a_2 disposables = new a.b.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Handler handler = new Handler();
 
     BatteryInfoPresenterImpl(Context context) {
@@ -34,7 +34,7 @@ public class BatteryInfoPresenterImpl<V extends BatteryInfoView> extends BasePre
     public void detachView() {
         super.detachView();
 
-        this.disposables.c();
+        this.disposables.clear();
 
     }
 

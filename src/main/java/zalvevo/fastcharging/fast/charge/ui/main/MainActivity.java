@@ -242,7 +242,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     /**
-     * Ads load only when App.isNetworkOn is true; offline, the write-settings check runs directly.
+     * Ads load only when App.isNetworkOn is true; offline, onStartHome runs directly, as the
+     * banner's load would call it, so home shows after the write-settings check.
      * Banner holders are static and reused across activity instances, but the listener is rebound
      * so callbacks reach this instance. Interstitials are posted 5 ms later, after the banner load
      * has started.
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 new Handler().postDelayed(() -> loadGoogleAds(), 5L);
             }
         } else {
-            checkWriteSettings();
+            onStartHome();
         }
     }
 
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      * finish without asking.
      */
     private static void onNeverShowAgainChanged(CompoundButton buttonView, boolean isChecked) {
-        DataManager.getInstance().getPreferences().setExitDialogEnabled(!isChecked);
+        DataManager.getInstance().getPreferences().setShowExitDialog(!isChecked);
     }
 
     private void onExitConfirmed(DialogInterface dialog, int which) {

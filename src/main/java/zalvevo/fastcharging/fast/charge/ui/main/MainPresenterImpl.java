@@ -10,7 +10,7 @@ import zalvevo.fastcharging.fast.charge.events.ChargeEvent;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 import zalvevo.tool.ratelib.RateLib;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> implements MainPresenter<V> {
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
 
     // Polls until the rate dialog is done, then finishes the activity if requested
@@ -65,7 +65,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         if (RateLib.showRateDialog(context, 1, "support@app.example", context.getString(R.string.app_name))) {
             scheduleRateCheck();
         } else {
-            if (DataManager.getInstance().getPreferences().isExitDialogEnabled()) {
+            if (DataManager.getInstance().getPreferences().isShowExitDialog()) {
                 if (isViewAttached()) {
                     ((MainView) getView()).confirmExit();
                 }
@@ -89,7 +89,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
-        disposables.c();
+        disposables.clear();
     }
 
 

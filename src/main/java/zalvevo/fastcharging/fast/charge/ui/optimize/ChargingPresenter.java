@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presenter for the charging screen. It forwards battery broadcasts and bus messages to the view,
- * and runs a tick counter from startUpdates() until detach().
+ * and runs a tick counter from stopScanning() until detach().
  */
 public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> implements OptimizePresenter<V> {
 
@@ -48,19 +48,19 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
     public void attach(V view) {
         super.attach(view);
         registerBatteryReceiver();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detach() {
-        if (getView() != null) getView().resetView();
+        if (getView() != null) getView().onScanStopped();
         super.detach();
         AppPrefs.setChargingActive(context, false);
         // This pairs with registerBatteryReceiver() in attach(). Calling detach() without a prior
         // attach() makes unregisterReceiver throw.
         context.unregisterReceiver(batteryReceiver);
         if (timer != null) timer.cancel();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void registerBatteryReceiver() {
@@ -75,12 +75,12 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage msg) {
         if (msg.type == ChargeEvent.SEND_MESSAGE) {
-            if (isViewAttached()) getView().showMessage(String.valueOf(msg.args[0]));
+            if (isViewAttached()) getView().showScanStatus(String.valueOf(msg.args[0]));
         }
     }
 
     @Override
-    public void startUpdates() {
+    public void stopScanning() {
         // Cancelling first means a repeated call never leaves two tasks incrementing the same
         // counter.
         if (timer != null) timer.cancel();
@@ -94,7 +94,7 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
                     // This runs on the Timer's own thread, not the main thread. The counter only
                     // advances while a view is attached.
                     elapsedSeconds++;
-                    getView().showElapsedSeconds(elapsedSeconds);
+                    getView().onOptimizeStep(elapsedSeconds);
                 }
             }
         }, 1000, 800);

@@ -183,7 +183,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         // the finished screen shows at once and no steps run.
         if ((!isMaxOptimal && !BatteryUtils.isOptimized(context))
                 || (isMaxOptimal && !BatteryUtils.isMaxOptimized(context))) {
-            ivScan.a(new Animator.AnimatorListener() {
+            ivScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     showScanStatus(getString(R.string.txt_scanning));
@@ -204,7 +204,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
                 }
             });
-            ivScan.b();
+            ivScan.playAnimation();
             // The max button in onViewClicked makes the same call after resetting the screen.
             presenter.stopScanning();
         } else {
@@ -281,7 +281,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
      */
     @Override
     public void onScanStopped() {
-        ivScan.e();
+        ivScan.pauseAnimation();
         mExtendView.stopAnimation();
         if (scanPulseAnimator != null) {
             scanPulseAnimator.c();
@@ -459,7 +459,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                             .a(new b_2.b_3() {
                                 @Override
                                 public void onStop() {
-                                    ivScan.f();
+                                    ivScan.cancelAnimation();
                                 }
                             })
                             .c();
@@ -517,7 +517,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     // clearAnimation because fillAfter keeps their faded-in state.
                     isMaxOptimal = true;
                     appBar.setAlpha(1);
-                    ivScan.c();
+                    ivScan.resumeAnimation();
                     for (ImageView star : ivStars) {
                         star.clearAnimation();
                         star.setVisibility(View.GONE);

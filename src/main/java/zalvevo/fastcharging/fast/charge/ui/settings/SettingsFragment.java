@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                         .items(StringUtils.getStringArray(R.array.temp_units))
                         .itemsCallbackSingleChoice(AppPrefs.getTemperatureUnit(context),
                                 (unitDialog, view1, which, text) -> onTemperatureUnitSelected(unitDialog, view1, which, text))
-                        .c();
+                        .show();
                 // The width is fixed at 260 dp and the height wraps the content; the wheel dialog
                 // uses the same size.
                 dialog.getWindow().setLayout(SizeUtils.dp2px(260), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -302,10 +302,10 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                             // For unit index 1, the shown value is converted back to the stored
                             // scale. Turning the warning off stores the negated value, so the
                             // threshold is kept for the next time.
-                            AppPrefs.setTemperatureWarning(context, AppPrefs.getTemperatureUnit(context) == 1 ? ConvertUtils.toStoredTemperature(value) : value);
+                            AppPrefs.setTemperatureWarning(context, AppPrefs.getTemperatureUnit(context) == 1 ? Math.round(ConvertUtils.toCelsius(value)) : value);
                             tvTemperatureWarning.setText(String.valueOf(value) + StringUtils.getStringArray(R.array.temp_units)[AppPrefs.getTemperatureUnit(context)]);
                         } else {
-                            AppPrefs.setTemperatureWarning(context, AppPrefs.getTemperatureUnit(context) == 1 ? -ConvertUtils.toStoredTemperature(value) : -value);
+                            AppPrefs.setTemperatureWarning(context, AppPrefs.getTemperatureUnit(context) == 1 ? -Math.round(ConvertUtils.toCelsius(value)) : -value);
                             tvTemperatureWarning.setText(R.string.txt_off);
                         }
                         // This is sent only after the pref is written, so receivers read the new
@@ -396,9 +396,9 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
             int i = 0;
             // If no entry equals the converted stored value, currentIndex stays 0 and the wheel
             // starts at the first entry.
-            for (int t = ConvertUtils.toDisplayTemperature(1); t <= ConvertUtils.toDisplayTemperature(100); t++) {
+            for (int t = Math.round(ConvertUtils.toFahrenheit(1)); t <= Math.round(ConvertUtils.toFahrenheit(100)); t++) {
                 entries.add(String.format("%d", t));
-                if (t == ConvertUtils.toDisplayTemperature(checked))
+                if (t == Math.round(ConvertUtils.toFahrenheit(checked)))
                     currentIndex = i;
                 i++;
             }
@@ -416,10 +416,10 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         // This is kept in a field so onDestroyView can dismiss whichever dialog is open.
         dialog = new MaterialDialog.Builder(context)
                 .customView(view, false)
-                .a(R.string.action_ok)
-                .a(callback)
-                .b(R.string.action_cancel)
-                .c();
+                .positiveText(R.string.action_ok)
+                .onPositive(callback)
+                .negativeText(R.string.action_cancel)
+                .show();
         dialog.getWindow().setLayout(SizeUtils.dp2px(260), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -72,9 +72,9 @@ public class SplashActivity extends BaseActivity implements AdCallback {
                 // Leave early once the ad is ready or no ad has to be shown
                 if (RemoteConfigManager.getInstance().isFanAdsNetwork()) {
                     // The early exit needs network and an existing ad object. Without network the
-                    // splash always runs the full time. When ads are turned off in preferences, it
+                    // splash always runs the full time. While the open-app-ad cooldown runs, it
                     // leaves without waiting for the load.
-                    if (NetworkUtils.isNetworkAvailable(getContext()) && FanAdsHolder.fullscreenAd != null && (FanAdsHolder.fullscreenAd.isLoaded() || !preferences.shouldShowAd())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext()) && FanAdsHolder.fullscreenAd != null && (FanAdsHolder.fullscreenAd.isLoaded() || !preferences.isOpaCooldownOver())) {
                         // onFinish is called by hand, then cancel stops further ticks. Without
                         // cancel, a later tick or the timer's own finish would launch the next
                         // screen again.
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
                         cancel();
                     }
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(getContext()) && AdsHolder.fullscreenAd != null && (AdsHolder.fullscreenAd.isLoaded() || !preferences.shouldShowAd())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext()) && AdsHolder.fullscreenAd != null && (AdsHolder.fullscreenAd.isLoaded() || !preferences.isOpaCooldownOver())) {
                         onFinish();
                         cancel();
                     }

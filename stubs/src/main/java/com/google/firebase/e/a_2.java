@@ -1,0 +1,111 @@
+// Stand-in for Firebase Remote Config (a Google service that is not rebuilt here), under the names the
+// app calls. Values come from the defaults XML only: there is no server, so a fetch completes at once
+// without success and the defaults stay.
+package com.google.firebase.e;
+
+import android.content.res.XmlResourceParser;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import zalvevo.fastcharging.fast.charge.BaseApplication;
+
+public class a_2 {
+
+    private static a_2 instance;
+    private final Map<String, String> values = new HashMap<>();
+    private f settings;
+
+    /**
+     * getInstance.
+     */
+    public static a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /**
+     * Sets the settings.
+     */
+    public void a(f settings) {
+        this.settings = settings;
+    }
+
+    /**
+     * Sets the defaults from an XML resource of {@code <entry><key>..</key><value>..</value></entry>}.
+     */
+    public void a(int xmlRes) {
+        XmlResourceParser parser = BaseApplication.getInstance().getResources().getXml(xmlRes);
+        try {
+            String tag = null;
+            String key = null;
+            String value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) {
+                        key = parser.getText().trim();
+                    } else if ("value".equals(tag)) {
+                        value = parser.getText().trim();
+                    }
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        values.put(key, value != null ? value : "");
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            parser.close();
+        }
+    }
+
+    /**
+     * getInfo.
+     */
+    public RemoteConfigInfo c() {
+        return new RemoteConfigInfo(settings);
+    }
+
+    /**
+     * fetch: no server, so the task is already complete without success.
+     */
+    public Task<Void> a(long cacheExpirationSeconds) {
+        return Tasks.forException(new IOException("no remote config server"));
+    }
+
+    /**
+     * activate: nothing was ever fetched, so the defaults stay.
+     */
+    public void b() {
+    }
+
+    /**
+     * getBoolean.
+     */
+    public boolean b(String key) {
+        return "true".equalsIgnoreCase(values.get(key));
+    }
+
+    /**
+     * getLong.
+     */
+    public long a(String key) {
+        String value = values.get(key);
+        return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+}

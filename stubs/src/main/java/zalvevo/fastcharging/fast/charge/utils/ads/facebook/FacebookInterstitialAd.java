@@ -1,0 +1,27 @@
+// Stand-in for the app's Facebook interstitial ads, built on Facebook Audience Network, which is not
+// rebuilt here: loads end without an ad, so there is never an exit ad to show.
+package zalvevo.fastcharging.fast.charge.utils.ads.facebook;
+
+import android.content.Context;
+import android.view.View;
+
+import com.facebook.ads.AdListener;
+
+public class FacebookInterstitialAd {
+
+    public void loadExitAd(Context context, AdListener listener) {
+    }
+
+    public void loadPrimary(Context context, AdListener listener) {
+    }
+
+    public void loadSecondary(Context context, AdListener listener) {
+    }
+
+    /**
+     * Always null: no ad was loaded.
+     */
+    public View getExitAd() {
+        return null;
+    }
+}
