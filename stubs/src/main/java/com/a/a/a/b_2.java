@@ -5,7 +5,6 @@ package com.a.a.a;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.util.Property;
 import android.view.View;
 
@@ -14,8 +13,9 @@ import java.util.List;
 
 /**
  * One step of a chain: the animations added here play together. Property calls (alpha, rotation,
- * fade in) apply to the views most recently named; duration and repeat settings apply to the whole
- * step.
+ * fade in) apply to the views most recently named; a duration, repeat count or repeat mode call
+ * applies to the step's animations added since the last call of that kind (the others keep
+ * Android's defaults: 300 ms, no repeat, restart).
  */
 public class b_2 {
 
@@ -29,10 +29,10 @@ public class b_2 {
     private final c_2 chain;
     private View[] views;
     private final List<ObjectAnimator> animators = new ArrayList<>();
-    // Android's own default duration.
-    private long duration = 300L;
-    private int repeatCount = 0;
-    private int repeatMode = ValueAnimator.RESTART;
+    // Index of the first animation that the next duration, repeat count or repeat mode call applies to.
+    private int durationFrom;
+    private int repeatCountFrom;
+    private int repeatModeFrom;
 
     b_2(c_2 chain, View... views) {
         this.chain = chain;
@@ -76,18 +76,24 @@ public class b_2 {
     }
 
     /**
-     * Duration of this step in milliseconds.
+     * Duration in milliseconds.
      */
     public b_2 a(long duration) {
-        this.duration = duration;
+        for (int i = durationFrom; i < animators.size(); i++) {
+            animators.get(i).setDuration(duration);
+        }
+        durationFrom = animators.size();
         return this;
     }
 
     /**
-     * Times this step's animations run again after the first, or -1 for ever.
+     * Times to run again after the first, or -1 for ever.
      */
     public b_2 a(int repeatCount) {
-        this.repeatCount = repeatCount;
+        for (int i = repeatCountFrom; i < animators.size(); i++) {
+            animators.get(i).setRepeatCount(repeatCount);
+        }
+        repeatCountFrom = animators.size();
         return this;
     }
 
@@ -95,7 +101,10 @@ public class b_2 {
      * ValueAnimator.RESTART (1) or ValueAnimator.REVERSE (2).
      */
     public b_2 b(int repeatMode) {
-        this.repeatMode = repeatMode;
+        for (int i = repeatModeFrom; i < animators.size(); i++) {
+            animators.get(i).setRepeatMode(repeatMode);
+        }
+        repeatModeFrom = animators.size();
         return this;
     }
 
@@ -123,11 +132,6 @@ public class b_2 {
 
     Animator build() {
         AnimatorSet step = new AnimatorSet();
-        for (ObjectAnimator animator : animators) {
-            animator.setDuration(duration);
-            animator.setRepeatCount(repeatCount);
-            animator.setRepeatMode(repeatMode);
-        }
         step.playTogether(new ArrayList<Animator>(animators));
         return step;
     }

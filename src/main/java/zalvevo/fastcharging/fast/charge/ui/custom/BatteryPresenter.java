@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
+import zalvevo.fastcharging.fast.charge.ui.base.MvpPresenter;
 import zalvevo.fastcharging.fast.charge.utils.BatteryUtils;
 
 import com.logging.Logger;
@@ -20,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class BatteryPresenter<V extends BatteryView>
-    extends BasePresenter<V> {
+    extends BasePresenter<V> implements MvpPresenter<V> {
 
   /**
    * Bound to the constructing thread's Looper, so construct the presenter on the main thread for
