@@ -1,17 +1,17 @@
 #!/usr/bin/env bash
 # Called by the Maven build (generate-sources): unpacks the AARs that the dependency plugin copied
-# into target/aars, puts their classes on the class path (target/classes, or target/test-classes
+# into target/aars, puts their classes on the class path (target/classes, or target/android
 # for target/aars/test), and links the app's resources with theirs into R classes and a resource
 # table with Debian's aapt, for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/android/com/android/tools
+mkdir -p $T/classes $T/generated-sources/r $T/android/com/android/tools
 res_args=() packages=()
 for aar in $T/aars/*.aar $T/aars/test/*.aar; do
     dir=${aar%.aar}
-    out=$T/classes; [[ $aar == $T/aars/test/* ]] && out=$T/test-classes
+    out=$T/classes; [[ $aar == $T/aars/test/* ]] && out=$T/android
     if [ ! -d "$dir" ]; then
         unzip -q -o "$aar" -d "$dir"
         # aapt (v1) refuses three forms that newer AAR tools write: rewrite the unpacked copies.

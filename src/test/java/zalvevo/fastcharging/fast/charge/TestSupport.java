@@ -42,6 +42,8 @@ public final class TestSupport {
         AdsHolder.fullscreenAd = null;
         RateLib.setFinished(false);
         RateLib.setExitRequested(false);
+        // utilcode keeps the first test's Application (its toasts and startActivity go there).
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {

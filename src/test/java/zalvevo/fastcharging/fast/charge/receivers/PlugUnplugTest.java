@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -133,9 +134,7 @@ public class PlugUnplugTest {
     public void nothingOpensWhileAnAppScreenIsInFront() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what MainActivity itself opened
-        }
+        shadowOf(app).clearNextStartedActivities();
         assertNull(power(true));
         assertNull(power(false));
 
@@ -207,6 +206,8 @@ public class PlugUnplugTest {
         wifi.setWifiEnabled(true);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         BatteryUtils.setBrightness(app, 80);
+        ContentResolver.setMasterSyncAutomatically(true);
+        BatteryUtils.turnOffAutoSync(app); // before this charge: not restored
 
         AppPrefs.setAutoRestoreWhenUnplug(app, true);
         power(true);
@@ -218,6 +219,7 @@ public class PlugUnplugTest {
         assertTrue(wifi.isWifiEnabled());
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
         assertEquals(80, BatteryUtils.getBrightness(app));
+        assertFalse(ContentResolver.getMasterSyncAutomatically());
 
         AppPrefs.setAutoRestoreWhenUnplug(app, false);
         power(true);

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                getSupportFragmentManager().getBackStackEntryCount();
+                refreshAds();
             }
         });
     }

@@ -365,7 +365,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     private boolean onTemperatureUnitSelected(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         AppPrefs.setTemperatureUnit(context, position);
         tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[position]);
-        tvTemperatureWarning.setText(ConvertUtils.formatTemperature(AppPrefs.getTemperatureWarning(context) * 10f));
+        tvTemperatureWarning.setText(AppPrefs.getTemperatureWarning(context) > 0 ?
+                ConvertUtils.formatTemperature(AppPrefs.getTemperatureWarning(context) * 10f) : getString(R.string.txt_off));
         // A unit change is treated like a temperature-warning edit: same notification id, same
         // flag bit, same broadcast.
         MyNotificationManager.cancelNotification(context, 2);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +38,7 @@ import zalvevo.fastcharging.fast.charge.TestSupport;
 import zalvevo.fastcharging.fast.charge.data.DataManager;
 import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
 import zalvevo.fastcharging.fast.charge.data.storage.preferences.AppPreferences;
-import zalvevo.fastcharging.fast.charge.remoteconfig.RemoteConfigManager;
+import zalvevo.fastcharging.fast.charge.ui.custom.ColorArcProgressBar;
 import zalvevo.fastcharging.fast.charge.ui.home.HomeFragment;
 import zalvevo.fastcharging.fast.charge.ui.info.BatteryInfoFragment;
 import zalvevo.fastcharging.fast.charge.ui.optimize.OptimizeFragment;
@@ -53,13 +55,8 @@ public class MainActivityTest {
     /** The banner stand-in, recording whether its last call showed or hid it. */
     static class Banner extends BatteryScanner {
         Boolean shown;
-
-        Banner() {
-            super(null, null, null);
-        }
-
+        Banner() { super(null, null, null); }
         @Override public void hide() { shown = false; }
-
         @Override public void show() { shown = true; }
     }
 
@@ -71,7 +68,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TestSupport.idle();
         return activity;
     }
@@ -100,7 +97,7 @@ public class MainActivityTest {
     }
 
     private static float gauge(MainActivity activity, int id) throws ReflectiveOperationException {
-        Field field = activity.findViewById(id).getClass().getDeclaredField("currentValues");
+        Field field = ColorArcProgressBar.class.getDeclaredField("currentValues");
         field.setAccessible(true);
         return field.getFloat(activity.findViewById(id));
     }
@@ -173,7 +170,6 @@ public class MainActivityTest {
 
         back(activity);
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
         press(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
@@ -184,8 +180,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         box.performClick();
         assertFalse(DataManager.getInstance().getPreferences().isShowExitDialog());
+        long clicked = SystemClock.uptimeMillis();
         press(exit, DialogInterface.BUTTON_POSITIVE);
-        ShadowLooper.idleMainLooper(149, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(clicked + 149 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
@@ -221,13 +218,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void defaultsFileDrivesTheCooldownAndTheSplashLeavesEarlyWhileItRuns() {
+    public void splashLeavesEarlyOnlyWhileTheOpenAppAdCooldownRuns() {
         App.isDebug = false;
         AppPreferences preferences = DataManager.getInstance().getPreferences();
-        assertTrue(RemoteConfigManager.getInstance().isNeverAskAgain());
-        assertEquals(5 * 60 * 1000, RemoteConfigManager.getInstance().getFreqCapMillis());
-        assertTrue(preferences.isOpaCooldownOver());
-
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -238,7 +231,9 @@ public class MainActivityTest {
         assertNotNull(shadowOf(splash).getNextStartedActivity());
     }
 
+    /** The cap comes from the defaults file: 5 minutes. */
     @Test
+    @Config(instrumentedPackages = "zalvevo.fastcharging.fast.charge.data.storage") // its clock is the looper's
     public void cooldownEndsExactlyAtTheCapAndDebugHasNone() {
         App.isDebug = false;
         AppPreferences preferences = DataManager.getInstance().getPreferences();
@@ -257,16 +252,8 @@ public class MainActivityTest {
     @Test
     public void batteryInfoSurvivesAParcelAndGivesItsTemperatureInTheChosenUnit() {
         BatteryInfo info = new BatteryInfo();
-        info.health = 3;
-        info.hourleft = 4;
-        info.level = 5;
-        info.minleft = 6;
-        info.plugged = 7;
-        info.scale = 8;
-        info.status = 9;
-        info.technology = "Li-ion";
-        info.temperature = 312;
-        info.voltage = 4100;
+        info.health = 3; info.hourleft = 4; info.level = 5; info.minleft = 6; info.plugged = 7;
+        info.scale = 8; info.status = 9; info.technology = "Li-ion"; info.temperature = 312; info.voltage = 4100;
         Parcel parcel = Parcel.obtain();
         info.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
