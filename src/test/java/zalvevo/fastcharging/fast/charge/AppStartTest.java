@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import zalvevo.fastcharging.fast.charge.ui.main.MainActivity;
@@ -40,11 +41,14 @@ public class AppStartTest {
         Intent main = shadowOf(welcomeActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity mainActivity = mainController.get();
         TestSupport.idle();
         assertEquals("90%", TestSupport.text(mainActivity, R.id.tv_battery_level));
         assertEquals(mainActivity.getString(R.string.txt_charging), TestSupport.text(mainActivity, R.id.tv_status));
         assertEquals(mainActivity.getString(R.string.txt_good), TestSupport.text(mainActivity, R.id.tv_health_status));
+        // Destroyed, so the home panel's polling timer does not run on into later tests.
+        mainController.pause().stop().destroy();
 
         SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
