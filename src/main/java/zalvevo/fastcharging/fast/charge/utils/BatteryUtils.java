@@ -41,7 +41,8 @@ public class BatteryUtils {
      * Percent of scale, or -1 before the first battery broadcast.
      */
     public static int getLevel(Context context) {
-        return batteryExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / batteryExtra(BatteryManager.EXTRA_SCALE, 100);
+        Intent intent = getStickyBatteryIntent();
+        return intent == null ? -1 : intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
     }
 
     /**
