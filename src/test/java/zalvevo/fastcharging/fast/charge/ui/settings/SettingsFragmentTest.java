@@ -230,6 +230,7 @@ public class SettingsFragmentTest {
     @Test
     public void rowsOpenMailStoreAndShareAndBackReturnsHome() {
         openSettings(45, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertTrue(text(R.id.tv_app_version).endsWith(" version 1.0"));
         click(R.id.ll_report_problem);
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
