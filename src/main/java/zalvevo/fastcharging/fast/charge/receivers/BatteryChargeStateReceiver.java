@@ -50,6 +50,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
             filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+            filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE");
             filter.addAction("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_NEED_UPDATE");
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

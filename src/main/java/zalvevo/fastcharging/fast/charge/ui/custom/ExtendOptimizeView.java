@@ -95,6 +95,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendOptimizeView);
         // Read from the first attribute of the styleable, defaulting to false.
         compactMode = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         // Inflated with a null parent, so layout params on the layout's root tag are not applied
         // before addView.

@@ -257,7 +257,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 BatteryUtils.onFirstInstall(context);
             }
             lavBubble.setVisibility(View.VISIBLE);
-            // Pulse the battery state icon and level text while charging
+            // Pulse the battery state icon and level text while charging, stopping the earlier
+            // update's pulse first so that only one runs
+            if (bubbleAnimator != null) {
+                bubbleAnimator.cancel();
+            }
             bubbleAnimator = PulseAnimator.create(ivBatteryState, tvBatteryLevel).setValues(0.5f, 1.0f).setRepeatCount(-1).setRepeatMode(ValueAnimator.REVERSE).setOnStartListener(() -> showChargingIndicator()).setOnEndListener(() -> hideChargingIndicator()).setDuration(1000).start();
             // At 100 percent the time-left row is hidden and the title says the battery is full.
             if (batteryInfo.level == 100) {
@@ -339,9 +343,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     /**
      * Each health constant has its own check. A value matching none of them leaves the previous
-     * text and color in place. Only GOOD touches the health icon, and only to show it.
+     * text and color in place. The health icon shows for GOOD only.
      */
     public void updateDetails(BatteryInfo batteryInfo) {
+        ivHealthStatus.setVisibility(View.GONE);
         if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_GOOD) {
             tvHealthStatus.setText(R.string.txt_good);
             tvHealthStatus.setTextColor(getResources().getColor(R.color.white));

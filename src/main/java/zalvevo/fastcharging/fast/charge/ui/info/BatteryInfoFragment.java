@@ -133,7 +133,8 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
         // as charging.
         boolean isCharging = batteryInfo.status == 2 || batteryInfo.status == 5;
         // Each health code sets its own label and colour; a value outside 1 to 7 matches none and
-        // leaves the previous text and colour shown.
+        // leaves the previous text and colour shown. The health icon shows for good health only.
+        this.ivHealthStatus.setVisibility(View.GONE);
         if (batteryInfo.health == 2) {
             this.tvHealthStatus.setText(R.string.txt_good);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.white));

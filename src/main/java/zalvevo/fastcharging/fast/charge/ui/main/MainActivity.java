@@ -244,9 +244,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     /**
      * Ads load only when App.isNetworkOn is true; offline, onStartHome runs directly, as the
      * banner's load would call it, so home shows after the write-settings check.
-     * Banner holders are static and reused across activity instances, but the listener is rebound
-     * so callbacks reach this instance. Interstitials are posted 5 ms later, after the banner load
-     * has started.
+     * Banner holders are static, but each banner is built on this activity's context and loading
+     * view and onDestroy lets it go, so a recreated activity builds its own. The listener is
+     * rebound so callbacks reach this instance. Interstitials are posted 5 ms later, after the
+     * banner load has started.
      */
     private void loadAds(boolean checkFirstOpenApp) {
         boolean isNetworkOn = App.isNetworkOn;
@@ -447,6 +448,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 GoogleAdHolder.bannerAd.hide();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FacebookAdHolder.bannerAd = null;
+        GoogleAdHolder.bannerAd = null;
     }
 
     @Override

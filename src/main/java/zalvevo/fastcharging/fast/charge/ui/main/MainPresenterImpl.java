@@ -90,6 +90,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         super.onDetach();
         EventBus.getDefault().unregister(this);
         disposables.clear();
+        handler.removeCallbacks(rateCheckRunnable);
     }
 
 

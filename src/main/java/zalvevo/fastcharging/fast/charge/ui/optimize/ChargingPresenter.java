@@ -90,11 +90,13 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (isViewAttached()) {
-                    // This runs on the Timer's own thread, not the main thread. The counter only
-                    // advances while a view is attached.
+                // This runs on the Timer's own thread, not the main thread, so the view is read
+                // once: detach() may clear it meanwhile. The counter only advances while a view is
+                // attached.
+                V view = getView();
+                if (view != null) {
                     elapsedSeconds++;
-                    getView().onOptimizeStep(elapsedSeconds);
+                    view.onOptimizeStep(elapsedSeconds);
                 }
             }
         }, 1000, 800);

@@ -344,7 +344,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 @Override
                 public void run() {
                     BatteryUtils.turnOffInternet(context);
-                    EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.txt_turn_off_internet)));
+                    EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.txt_turn_off_internet)));
                 }
             }).start();
         }
@@ -353,7 +353,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 @Override
                 public void run() {
                     BatteryUtils.disableAutoRotate(context);
-                    EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.txt_disable_rotate)));
+                    EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.txt_disable_rotate)));
                 }
             }).start();
         }
@@ -363,7 +363,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatteryUtils.turnOffBluetooth(context);
-                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.txt_turn_off_bluetooth)));
+                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.txt_turn_off_bluetooth)));
                     }
                 }).start();
             }
@@ -381,7 +381,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatteryUtils.turnOffAutoSync(context);
-                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.msg_turn_off_sync_automatically)));
+                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.msg_turn_off_sync_automatically)));
                     }
                 }).start();
             }
@@ -391,7 +391,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatteryUtils.turnOffSound(context);
-                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.msg_turn_off_sound)));
+                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.msg_turn_off_sound)));
                     }
                 }).start();
             }
@@ -400,7 +400,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatteryUtils.reduceScreenOffTimeout(context);
-                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.msg_reduce_screen_off_timeout)));
+                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.msg_reduce_screen_off_timeout)));
                     }
                 }).start();
             }
@@ -432,7 +432,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatteryUtils.reduceBrightness(context);
-                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, getString(R.string.txt_reduce_brightness)));
+                        EventBus.getDefault().post(new EventMessage(ChargeEvent.SEND_MESSAGE, context.getString(R.string.txt_reduce_brightness)));
                     }
                 }).start();
             }

@@ -36,6 +36,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
     private static long splashDuration = RemoteConfigManager.splashDuration;
     private static long adWaitDuration = RemoteConfigManager.adWaitDuration;
     private AppPreferences preferences;
+    private CountDownTimer splashTimer;
 
     @BindView(R.id.rll_splash)
     RelativeLayout mRllSplash;
@@ -66,7 +67,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
         // The wait is an upper bound that ends early when an ad is ready. For example, 3000 + 2000
         // ms gives at most 5000 ms, checked every 100 ms.
         long totalTime = splashDuration + adWaitDuration;
-        new CountDownTimer(totalTime, 100) {
+        splashTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Leave early once the ad is ready or no ad has to be shown
@@ -178,6 +179,13 @@ public class SplashActivity extends BaseActivity implements AdCallback {
     @Override
     public void onAdLeftApplication() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed splash, for example one recreated on rotation, opens no screen.
+        splashTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package zalvevo.fastcharging.fast.charge.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -229,6 +232,34 @@ public class MainActivityTest {
         splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertNotNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashRecreatedBeforeItsTimerEndsOpensTheNextScreenOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedMainScreenBuildsItsOwnBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        BatteryScanner first = GoogleAdHolder.bannerAd;
+        controller.recreate();
+        assertNotNull(first);
+        assertNotSame(first, GoogleAdHolder.bannerAd);
+    }
+
+    /** Animations move only as the test's clock does, so a forgotten pulse would still be running. */
+    @Test
+    public void chargingUpdatesLeaveOnePulseWhichUnplugStops() {
+        ShadowChoreographer.setPaused(true);
+        TestSupport.giveBattery(20, BatteryManager.BATTERY_STATUS_CHARGING);
+        MainActivity activity = start();
+        TestSupport.giveBattery(20, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1f, activity.findViewById(R.id.iv_battery_state).getScaleX(), 0f);
     }
 
     /** The cap comes from the defaults file: 5 minutes. */

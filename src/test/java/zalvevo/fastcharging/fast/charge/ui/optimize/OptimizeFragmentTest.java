@@ -34,9 +34,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zalvevo.fastcharging.fast.charge.R;
 import zalvevo.fastcharging.fast.charge.TestSupport;
+import zalvevo.fastcharging.fast.charge.events.EventMessage;
 import zalvevo.fastcharging.fast.charge.ui.main.MainActivity;
 import zalvevo.fastcharging.fast.charge.utils.AppPrefs;
 
@@ -194,6 +198,28 @@ public class OptimizeFragmentTest {
         TestSupport.idle();
         assertTrue(optimizeShown());
         assertFalse(visible(R.id.ll_optimized_screen)); // scanning in the max mode
+    }
+
+    /** Records the status messages posted on the bus. */
+    public static class Messages {
+        final List<Object> got = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(EventMessage message) {
+            got.add(message.args[0]);
+        }
+    }
+
+    @Test
+    public void aStepWhoseThreadRunsAfterTheScreenIsLeftStillPostsItsMessage() throws Exception {
+        open(false);
+        OptimizeFragment fragment = (OptimizeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.onBackPressed();
+        TestSupport.idle();
+        Messages messages = new Messages();
+        EventBus.getDefault().register(messages);
+        fragment.onOptimizeStep(4);
+        until(() -> messages.got.contains(s(R.string.txt_turn_off_internet)));
     }
 
     /** Opens the screen and records the status texts it shows from then on. */
