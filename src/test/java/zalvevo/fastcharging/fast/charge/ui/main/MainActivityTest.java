@@ -251,13 +251,19 @@ public class MainActivityTest {
         assertNotSame(first, GoogleAdHolder.bannerAd);
     }
 
-    /** Animations move only as the test's clock does, so a forgotten pulse would still be running. */
+    /** With the choreographer paused, each clock step is one animation frame: a forgotten pulse moves on the second. */
     @Test
     public void chargingUpdatesLeaveOnePulseWhichUnplugStops() {
-        ShadowChoreographer.setPaused(true);
-        TestSupport.giveBattery(20, BatteryManager.BATTERY_STATUS_CHARGING);
         MainActivity activity = start();
-        TestSupport.giveBattery(20, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        HomeFragment home = (HomeFragment) shown(activity);
+        ShadowChoreographer.setPaused(true);
+        for (int status : new int[]{BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_STATUS_CHARGING,
+                BatteryManager.BATTERY_STATUS_DISCHARGING}) {
+            BatteryInfo info = new BatteryInfo();
+            info.status = status;
+            home.showBatteryInfo(info);
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(1f, activity.findViewById(R.id.iv_battery_state).getScaleX(), 0f);
     }
