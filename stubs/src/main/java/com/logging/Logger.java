@@ -1,5 +1,5 @@
 // Stand-in for the outside logging helper com.logging.Logger, which is not to be had here. Writes log lines
-// to android.util.Log.
+// and exceptions to android.util.Log.
 package com.logging;
 
 import android.util.Log;
@@ -9,5 +9,16 @@ public class Logger {
 
     public static void log(String message) {
         Log.d(TAG, message);
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    /**
+     * An error line with the exception's stack trace.
+     */
+    public static void error(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 }

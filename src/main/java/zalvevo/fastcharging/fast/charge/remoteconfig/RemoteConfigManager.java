@@ -8,7 +8,9 @@ import zalvevo.fastcharging.fast.charge.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.e.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.logging.Logger;
 
 /**
  * Holds the remote config instance and two ad tuning values: a 7000 ms (7 s) timeout and a retry
@@ -21,16 +23,16 @@ public class RemoteConfigManager {
     public static long adWaitDuration = 2000;
     @Nullable
     private static RemoteConfigManager instance;
-    private com.google.firebase.e.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private boolean fetching = false;
 
     private RemoteConfigManager() {
-        remoteConfig = com.google.firebase.e.a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        remoteConfig.a(new f.a_2()
-                .a(false)
-                .a());
-        remoteConfig.a(R.xml.firebase_config);
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build());
+        remoteConfig.setDefaults(R.xml.firebase_config);
     }
 
     /**
@@ -52,29 +54,29 @@ public class RemoteConfigManager {
         }
         fetching = true;
 
-        // Defaults to one hour; this drops to 0 in debug builds or when the first condition holds.
+        // Defaults to one hour; this drops to 0 in developer mode or debug builds.
         long cacheExpiration = 3600; // 1 hour in seconds
 
-        if (remoteConfig.c().a().a() || App.isDebug) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() || App.isDebug) {
             cacheExpiration = 0;
         }
 
-        com.b.a_2.b("Before fetch - useFanAdsNetwork: " + isFanAdsNetwork());
-        remoteConfig.a(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
+        Logger.info("Before fetch - useFanAdsNetwork: " + isFanAdsNetwork());
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 // Cleared on every completion, so a failed fetch does not block the next call.
                 fetching = false;
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
-                    com.b.a_2.b("Fetch Success - useFanAdsNetwork: " + isFanAdsNetwork());
+                    remoteConfig.activateFetched();
+                    Logger.info("Fetch Success - useFanAdsNetwork: " + isFanAdsNetwork());
                 }
             }
         });
     }
 
     public boolean isNeverAskAgain() {
-        return remoteConfig.b("enable_never_ask_again");
+        return remoteConfig.getBoolean("enable_never_ask_again");
     }
 
     /**
@@ -84,7 +86,7 @@ public class RemoteConfigManager {
     public long getFreqCapMillis() {
         long freqCapMillis = 0;
         if (remoteConfig != null) {
-            long freqCapInMinute = remoteConfig.a("freq_cap_inter_opa_in_minute");
+            long freqCapInMinute = remoteConfig.getLong("freq_cap_inter_opa_in_minute");
             freqCapMillis = freqCapInMinute * 60 * 1000;
         }
 

@@ -34,6 +34,7 @@ import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 import zalvevo.fastcharging.fast.charge.ui.home.HomeFragment;
 import zalvevo.fastcharging.fast.charge.ui.optimize.OptimizeFragment;
 import zalvevo.fastcharging.fast.charge.utils.AppPrefs;
+import zalvevo.fastcharging.fast.charge.utils.ConvertUtils;
 import zalvevo.fastcharging.fast.charge.utils.ads.BatteryScanner;
 import zalvevo.fastcharging.fast.charge.utils.ads.GoogleAdHelper;
 import zalvevo.fastcharging.fast.charge.utils.ads.GoogleAdHolder;
@@ -48,7 +49,6 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.b.c_2;
 import com.facebook.ads.AdListener;
 
 /**
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 if (Settings.System.canWrite(this)) {
                     openOptimize(optimalMode);
                 } else {
-                    c_2.a(MainActivity.this, R.string.mgs_write_setting_permission_denied);
+                    ConvertUtils.showMessage(MainActivity.this, R.string.mgs_write_setting_permission_denied);
                 }
             }
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private void loadGoogleAds() {
         googleInterstitialAd = new GoogleInterstitialAd();
-        googleInterstitialAd.loadExitAd(context, (com.google.android.gms.ads.a_2) null);
+        googleInterstitialAd.loadExitAd(context, null);
 
         if (GoogleAdHolder.primaryAd == null) {
             GoogleAdHolder.primaryAd = new GoogleInterstitialAd();

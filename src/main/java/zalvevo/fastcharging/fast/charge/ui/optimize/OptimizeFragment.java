@@ -42,13 +42,13 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
 import com.airbnb.lottie.LottieAnimationView;
-import com.b.a_2;
 import com.blankj.utilcode.util.ToastUtils;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hanks.htextview.rainbow.RainbowTextView;
+import com.logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,7 +109,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     private int lastHours = 0;
     private int lastMinutes = 0;
 
-    private c_2 scanPulseAnimator;
+    private ViewAnimator scanPulseAnimator;
     /**
      * Set in onResume and cleared in onPause. The process-kill thread reads it and kills packages
      * only while the screen is resumed.
@@ -156,12 +156,12 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         ivScan.setSpeed(2);
 
         tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
-        scanPulseAnimator = c_2.a(ivScanAlert)
-                .b(0.3f, 1.0f)
-                .b(2)
-                .a(Animation.INFINITE)
-                .a(1000L)
-                .c();
+        scanPulseAnimator = ViewAnimator.animate(ivScanAlert)
+                .alpha(0.3f, 1.0f)
+                .repeatMode(Animation.REVERSE)
+                .repeatCount(Animation.INFINITE)
+                .duration(1000L)
+                .start();
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,14 +213,14 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             context.sendBroadcast(new Intent("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE"));
             appBar.setAlpha(0);
             llOptimizedScreen.setVisibility(View.VISIBLE);
-            c_2.a(ivScanDone)
-                    .e(0f, 360f)
-                    .b(0.3f, 1.0f)
-                    .a(4000L)
-                    .a(tvOptimized)
-                    .f()
-                    .a(2000L)
-                    .c();
+            ViewAnimator.animate(ivScanDone)
+                    .rotation(0f, 360f)
+                    .alpha(0.3f, 1.0f)
+                    .duration(4000L)
+                    .andAnimate(tvOptimized)
+                    .fadeIn()
+                    .duration(2000L)
+                    .start();
             // No steps will run on this path, so the in-progress flag must be cleared here.
             AppPrefs.setOptimizing(context, false);
             mExtendView.refreshStates();
@@ -284,7 +284,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         ivScan.pauseAnimation();
         mExtendView.stopAnimation();
         if (scanPulseAnimator != null) {
-            scanPulseAnimator.c();
+            scanPulseAnimator.cancel();
         }
     }
 
@@ -316,7 +316,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                 if (next.pkgList != null) {
                                     for (String s : next.pkgList) {
                                         try {
-                                            a_2.a("killBackgroundProcesses: " + s);
+                                            Logger.log("killBackgroundProcesses: " + s);
                                             // The message is posted even when the kill is skipped
                                             // because the screen is paused. An exception for one
                                             // package is logged and the loop goes on.
@@ -329,7 +329,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                             EventMessage event = new EventMessage(ChargeEvent.SEND_MESSAGE, message);
                                             EventBus.getDefault().post(event);
                                         } catch (Exception e) {
-                                            a_2.a(e);
+                                            Logger.error(e);
                                         }
                                     }
                                 }
@@ -444,25 +444,25 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 public void run() {
                     context.sendBroadcast(new Intent("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_FORCE_UPDATE"));
                     llOptimizedScreen.setVisibility(View.VISIBLE);
-                    c_2.a(llOptimizedScreen)
-                            .b(0f, 1f)
-                            .a(appBar)
-                            .b(1f, 0f)
-                            .a(1500L)
-                            .b(ivScanDone)
-                            .e(0f, 360f)
-                            .b(0.3f, 1.0f)
-                            .a(4000L)
-                            .a(tvOptimized)
-                            .f()
-                            .a(2000L)
-                            .a(new b_2.b_3() {
+                    ViewAnimator.animate(llOptimizedScreen)
+                            .alpha(0f, 1f)
+                            .andAnimate(appBar)
+                            .alpha(1f, 0f)
+                            .duration(1500L)
+                            .thenAnimate(ivScanDone)
+                            .rotation(0f, 360f)
+                            .alpha(0.3f, 1.0f)
+                            .duration(4000L)
+                            .andAnimate(tvOptimized)
+                            .fadeIn()
+                            .duration(2000L)
+                            .onStop(new AnimationListener.Stop() {
                                 @Override
                                 public void onStop() {
                                     ivScan.cancelAnimation();
                                 }
                             })
-                            .c();
+                            .start();
                     // Cleared when this runnable runs, not when the animation chain stops.
                     AppPrefs.setOptimizing(context, false);
                     mExtendView.refreshStates();

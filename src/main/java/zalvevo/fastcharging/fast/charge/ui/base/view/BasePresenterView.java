@@ -8,6 +8,8 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.logging.Logger;
+
 import zalvevo.fastcharging.fast.charge.ui.base.BaseActivity;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 import zalvevo.fastcharging.fast.charge.ui.base.MvpPresenter;
@@ -100,7 +102,7 @@ public abstract class BasePresenterView<P extends MvpPresenter> extends FrameLay
     } catch (Exception e) {
       // Any exception from creating or attaching the presenter is caught here and leaves presenter
       // null.
-      com.b.a_2.a(e);
+      Logger.error(e);
     }
   }
 

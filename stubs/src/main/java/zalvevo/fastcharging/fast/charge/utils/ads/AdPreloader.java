@@ -4,10 +4,10 @@ package zalvevo.fastcharging.fast.charge.utils.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 public class AdPreloader {
 
-    public void preload(Context context, a_2 listener) {
+    public void preload(Context context, AdListener listener) {
     }
 }

@@ -5,17 +5,17 @@ package zalvevo.fastcharging.fast.charge.utils.ads;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 public class GoogleInterstitialAd {
 
-    public void loadExitAd(Context context, a_2 listener) {
+    public void loadExitAd(Context context, AdListener listener) {
     }
 
-    public void loadPrimary(Context context, a_2 listener) {
+    public void loadPrimary(Context context, AdListener listener) {
     }
 
-    public void loadSecondary(Context context, a_2 listener) {
+    public void loadSecondary(Context context, AdListener listener) {
     }
 
     /**

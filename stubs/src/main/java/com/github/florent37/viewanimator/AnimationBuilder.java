@@ -1,6 +1,6 @@
-// Stand-in for the outside view-animation library the app calls under the obfuscated name b_2, which is not
-// to be had here. One step of a c_2 chain, configured by chained calls, on android.animation animators.
-package com.a.a.a;
+// Stand-in for ViewAnimator's AnimationBuilder (the view-animation library, which is not to be had here).
+// One step of a ViewAnimator chain, configured by chained calls, on android.animation animators.
+package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -17,16 +17,9 @@ import java.util.List;
  * applies to the step's animations added since the last call of that kind (the others keep
  * Android's defaults: 300 ms, no repeat, restart).
  */
-public class b_2 {
+public class AnimationBuilder {
 
-    /**
-     * Called when the chain ends or is cancelled.
-     */
-    public interface b_3 {
-        void onStop();
-    }
-
-    private final c_2 chain;
+    private final ViewAnimator chain;
     private View[] views;
     private final List<ObjectAnimator> animators = new ArrayList<>();
     // Index of the first animation that the next duration, repeat count or repeat mode call applies to.
@@ -34,7 +27,7 @@ public class b_2 {
     private int repeatCountFrom;
     private int repeatModeFrom;
 
-    b_2(c_2 chain, View... views) {
+    AnimationBuilder(ViewAnimator chain, View... views) {
         this.chain = chain;
         this.views = views;
     }
@@ -42,7 +35,7 @@ public class b_2 {
     /**
      * Adds views to this step; the following property calls apply to them.
      */
-    public b_2 a(View... views) {
+    public AnimationBuilder andAnimate(View... views) {
         this.views = views;
         return this;
     }
@@ -50,35 +43,35 @@ public class b_2 {
     /**
      * Ends this step and begins the next one, for these views, once this one is over.
      */
-    public b_2 b(View... views) {
+    public AnimationBuilder thenAnimate(View... views) {
         return chain.addStep(views);
     }
 
     /**
      * Alpha through these values.
      */
-    public b_2 b(float... values) {
+    public AnimationBuilder alpha(float... values) {
         return animate(View.ALPHA, values);
     }
 
     /**
      * Rotation through these values, in degrees.
      */
-    public b_2 e(float... values) {
+    public AnimationBuilder rotation(float... values) {
         return animate(View.ROTATION, values);
     }
 
     /**
      * Fades in: alpha from 0 to 1.
      */
-    public b_2 f() {
+    public AnimationBuilder fadeIn() {
         return animate(View.ALPHA, 0f, 1f);
     }
 
     /**
      * Duration in milliseconds.
      */
-    public b_2 a(long duration) {
+    public AnimationBuilder duration(long duration) {
         for (int i = durationFrom; i < animators.size(); i++) {
             animators.get(i).setDuration(duration);
         }
@@ -89,7 +82,7 @@ public class b_2 {
     /**
      * Times to run again after the first, or -1 for ever.
      */
-    public b_2 a(int repeatCount) {
+    public AnimationBuilder repeatCount(int repeatCount) {
         for (int i = repeatCountFrom; i < animators.size(); i++) {
             animators.get(i).setRepeatCount(repeatCount);
         }
@@ -100,7 +93,7 @@ public class b_2 {
     /**
      * ValueAnimator.RESTART (1) or ValueAnimator.REVERSE (2).
      */
-    public b_2 b(int repeatMode) {
+    public AnimationBuilder repeatMode(int repeatMode) {
         for (int i = repeatModeFrom; i < animators.size(); i++) {
             animators.get(i).setRepeatMode(repeatMode);
         }
@@ -111,7 +104,7 @@ public class b_2 {
     /**
      * Sets the chain's stop listener.
      */
-    public b_2 a(b_3 stopListener) {
+    public AnimationBuilder onStop(AnimationListener.Stop stopListener) {
         chain.setStopListener(stopListener);
         return this;
     }
@@ -119,11 +112,11 @@ public class b_2 {
     /**
      * Starts the whole chain.
      */
-    public c_2 c() {
+    public ViewAnimator start() {
         return chain.start();
     }
 
-    private b_2 animate(Property<View, Float> property, float... values) {
+    private AnimationBuilder animate(Property<View, Float> property, float... values) {
         for (View view : views) {
             animators.add(ObjectAnimator.ofFloat(view, property, values));
         }

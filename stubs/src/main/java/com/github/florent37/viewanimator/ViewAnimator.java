@@ -1,6 +1,6 @@
-// Stand-in for the outside view-animation library the app calls under the obfuscated name c_2, which is not
-// to be had here. Starts a chain of view animations (see b_2) and cancels it, on android.animation.
-package com.a.a.a;
+// Stand-in for ViewAnimator (the view-animation library, which is not to be had here). Starts a chain of
+// view animations (see AnimationBuilder) and cancels it, on android.animation.
+package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -11,37 +11,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chain of animation steps run one after another. {@link #a(View...)} begins the chain with its
- * first step; the chain's {@code c()} starts it and returns this object, whose {@link #c()} cancels it.
+ * A chain of animation steps run one after another. {@link #animate(View...)} begins the chain with its
+ * first step; the chain's {@code start()} starts it and returns this object, whose {@link #cancel()} cancels it.
  */
-public class c_2 {
-    private final List<b_2> steps = new ArrayList<>();
-    private b_2.b_3 stopListener;
+public class ViewAnimator {
+    private final List<AnimationBuilder> steps = new ArrayList<>();
+    private AnimationListener.Stop stopListener;
     private AnimatorSet animatorSet;
 
-    private c_2() {
+    private ViewAnimator() {
     }
 
     /**
      * Begins a new chain whose first step animates these views.
      */
-    public static b_2 a(View... views) {
-        return new c_2().addStep(views);
+    public static AnimationBuilder animate(View... views) {
+        return new ViewAnimator().addStep(views);
     }
 
-    b_2 addStep(View... views) {
-        b_2 step = new b_2(this, views);
+    AnimationBuilder addStep(View... views) {
+        AnimationBuilder step = new AnimationBuilder(this, views);
         steps.add(step);
         return step;
     }
 
-    void setStopListener(b_2.b_3 stopListener) {
+    void setStopListener(AnimationListener.Stop stopListener) {
         this.stopListener = stopListener;
     }
 
-    c_2 start() {
+    ViewAnimator start() {
         List<Animator> parts = new ArrayList<>();
-        for (b_2 step : steps) {
+        for (AnimationBuilder step : steps) {
             parts.add(step.build());
         }
         animatorSet = new AnimatorSet();
@@ -62,7 +62,7 @@ public class c_2 {
     /**
      * Cancels the chain where it is.
      */
-    public void c() {
+    public void cancel() {
         if (animatorSet != null) {
             animatorSet.cancel();
         }

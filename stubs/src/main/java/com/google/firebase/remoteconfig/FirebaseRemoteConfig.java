@@ -1,7 +1,6 @@
-// Stand-in for Firebase Remote Config (a Google service that is not rebuilt here), under the names the
-// app calls. Values come from the defaults XML only: there is no server, so a fetch completes at once
+// Stand-in for Firebase Remote Config (a Google service that is not rebuilt here). Values come from the defaults XML only: there is no server, so a fetch completes at once
 // without success and the defaults stay.
-package com.google.firebase.e;
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 
@@ -17,33 +16,27 @@ import java.util.Map;
 
 import zalvevo.fastcharging.fast.charge.BaseApplication;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private f settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    /**
-     * getInstance.
-     */
-    public static a_2 a() {
+    public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /**
-     * Sets the settings.
-     */
-    public void a(f settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /**
      * Sets the defaults from an XML resource of {@code <entry><key>..</key><value>..</value></entry>}.
      */
-    public void a(int xmlRes) {
+    public void setDefaults(int xmlRes) {
         XmlResourceParser parser = BaseApplication.getInstance().getResources().getXml(xmlRes);
         try {
             String tag = null;
@@ -74,37 +67,28 @@ public class a_2 {
         }
     }
 
-    /**
-     * getInfo.
-     */
-    public RemoteConfigInfo c() {
-        return new RemoteConfigInfo(settings);
+    public FirebaseRemoteConfigInfo getInfo() {
+        return new FirebaseRemoteConfigInfo(settings);
     }
 
     /**
-     * fetch: no server, so the task is already complete without success.
+     * No server, so the task is already complete without success.
      */
-    public Task<Void> a(long cacheExpirationSeconds) {
+    public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forException(new IOException("no remote config server"));
     }
 
     /**
-     * activate: nothing was ever fetched, so the defaults stay.
+     * Nothing was ever fetched, so the defaults stay.
      */
-    public void b() {
+    public void activateFetched() {
     }
 
-    /**
-     * getBoolean.
-     */
-    public boolean b(String key) {
+    public boolean getBoolean(String key) {
         return "true".equalsIgnoreCase(values.get(key));
     }
 
-    /**
-     * getLong.
-     */
-    public long a(String key) {
+    public long getLong(String key) {
         String value = values.get(key);
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
     }

@@ -2,5 +2,5 @@
 // only passes null of this type.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 }
