@@ -2,7 +2,6 @@ package zalvevo.fastcharging.fast.charge.receivers;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -178,8 +177,8 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                     return;
                 case Intent.ACTION_POWER_DISCONNECTED:
                     now = System.currentTimeMillis();
-                    // Skipped only when IS_CHARGER_CONNECTED is true, the charger is not marked
-                    // connected, and the last disconnect was under 5 s ago.
+                    // Always passes: both reads are the one IS_CHARGER_CONNECTED preference, so
+                    // the first two terms cover every case.
                     if (!AppPrefs.getBoolean(context, "IS_CHARGER_CONNECTED") || AppPrefs.isChargerConnected(context) || now - AppPrefs.getDisconnectTime(context) >= 5000) {
                         // Stats are saved off the main thread, and only after more than 1 s of
                         // charging with the app in the background.
@@ -189,7 +188,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BatteryUtils.saveDischargeStats(context);
+                                    BatteryUtils.saveChargeStats(context);
                                 }
                             }).start();
                         }
@@ -279,26 +278,26 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         if (intent != null) {
             // Caps the hours part of a charge estimate by voltage. Above 3500 the cap is 25 h,
             // above 3000 it is 20 h, above 2500 it is 15 h, otherwise 12 h.
-            int fullCapacity = 12;
+            int maxHoursLeft = 12;
 
             double batteryVoltage = BatteryUtils.getBatteryVoltage(context);
 
             if (batteryVoltage > 3500) {
-                fullCapacity = 25;
+                maxHoursLeft = 25;
             } else if (batteryVoltage > 3000) {
-                fullCapacity = 20;
+                maxHoursLeft = 20;
             } else if (batteryVoltage > 2500) {
-                fullCapacity = 15;
+                maxHoursLeft = 15;
             }
 
-            batteryInfo.scale = intent.getIntExtra("scale", -1);
+            batteryInfo.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             // Level is a percentage of scale, e.g. 45 of 50 gives 90.
-            batteryInfo.level = (intent.getIntExtra("level", 0) * 100) / batteryInfo.scale;
-            batteryInfo.voltage = intent.getIntExtra("voltage", -1);
-            batteryInfo.technology = intent.getStringExtra("technology");
-            batteryInfo.health = intent.getIntExtra("health", 2);
-            batteryInfo.status = intent.getIntExtra("status", -1);
-            batteryInfo.setTemperature(intent.getIntExtra("temperature", -1));
+            batteryInfo.level = (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100) / batteryInfo.scale;
+            batteryInfo.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+            batteryInfo.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+            batteryInfo.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+            batteryInfo.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            batteryInfo.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1));
 
             // Bit 1 stays armed until a full, charging battery with the charger connected and the
             // alert on. The first such update clears bit 1 and shows the alert once.
@@ -308,26 +307,26 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                     || !AppPrefs.isFullChargeAlertOn(context)) {
                 AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) | 1);
             } else if ((AppPrefs.getStateFlags(context) & 1) != 0) {
-                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & -2);
+                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & ~1);
                 MyNotificationManager.getInstance(context).showChargeAlert(1);
             }
 
             if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING || batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL) {
-                int hours;
-                batteryInfo.plugged = intent.getIntExtra("plugged", -1);
+                int chargeMinutes;
+                batteryInfo.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 if (batteryInfo.plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-                    // Despite its name, hours holds minutes. For example, 135 gives 2 h 15 min.
-                    hours = AppPrefs.getUsbChargeMinutes(context, batteryInfo.level);
+                    // For example, 135 minutes gives 2 h 15 min.
+                    chargeMinutes = AppPrefs.getUsbChargeMinutes(context, batteryInfo.level);
                 } else {
-                    hours = AppPrefs.getAcChargeMinutes(context, batteryInfo.level);
+                    chargeMinutes = AppPrefs.getAcChargeMinutes(context, batteryInfo.level);
                 }
-                batteryInfo.hourleft = hours / 60;
+                batteryInfo.hourleft = chargeMinutes / 60;
                 // Only the hours are capped. For example, 1810 minutes with a cap of 25 gives 25 h
                 // 10 min.
-                if (batteryInfo.hourleft > fullCapacity) {
-                    batteryInfo.hourleft = fullCapacity;
+                if (batteryInfo.hourleft > maxHoursLeft) {
+                    batteryInfo.hourleft = maxHoursLeft;
                 }
-                batteryInfo.minleft = hours % 60;
+                batteryInfo.minleft = chargeMinutes % 60;
                 // Shows at least 1 minute while charging below 100%.
                 if (batteryInfo.minleft == 0 && batteryInfo.hourleft == 0 && batteryInfo.level != 100) {
                     batteryInfo.minleft = 1;
@@ -353,17 +352,17 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
             if (AppPrefs.getLevelThreshold(context) <= 0 || batteryInfo.level >= AppPrefs.getLevelThreshold(context)) {
                 MyNotificationManager.cancelNotification(context, 4);
             } else {
-                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & -5);
+                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & ~4);
                 MyNotificationManager.getInstance(context).showChargeAlert(4);
             }
         }
         if ((AppPrefs.getStateFlags(context) & 2) != 0) {
             // The threshold is in degrees and the reading in tenths. For example, a 40.0 threshold
             // compares against 400, so a reading of 412 alerts.
-            if (AppPrefs.getTempThreshold(context) <= 0.0f || ((float) batteryInfo.temperature) <= AppPrefs.getTempThreshold(context) * 10.0f) {
+            if (AppPrefs.getTempThreshold(context) <= 0.0f || batteryInfo.temperature <= AppPrefs.getTempThreshold(context) * 10.0f) {
                 MyNotificationManager.cancelNotification(context, 2);
             } else {
-                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & -3);
+                AppPrefs.setStateFlags(context, AppPrefs.getStateFlags(context) & ~2);
                 MyNotificationManager.getInstance(context).showChargeAlert(2);
             }
         }

@@ -13,8 +13,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.logging.Logger;
 
 /**
- * Holds the remote config instance and two ad tuning values: a 7000 ms (7 s) timeout and a retry
- * limit of 10.
+ * Holds the remote config instance, two ad tuning values (a 7000 ms timeout and a retry limit of
+ * 10) and the splash timings SplashActivity reads (splashDuration 3000 ms, adWaitDuration 2000 ms).
  */
 public class RemoteConfigManager {
     public static long adTimeoutMillis = 7000;

@@ -335,7 +335,7 @@ public class BatteryUtils {
     /**
      * Charger unplugged: learns from the charge that just ended and starts timing the discharge.
      */
-    public static void saveDischargeStats(Context context) {
+    public static void saveChargeStats(Context context) {
         endPeriod(context, true);
         startPeriod(context, false);
     }

@@ -53,7 +53,7 @@ public class MyNotificationManager {
     }
 
     @SuppressLint("SetTextI18n")
-    public void showNotification(int batLevel, String tempStr, int estimateHour, int estimateMinuite, boolean isCharging) {
+    public void showNotification(int batLevel, String tempStr, int estimateHour, int estimateMinute, boolean isCharging) {
         RemoteViews notificationLayout = new RemoteViews(AppUtils.getAppPackageName(), R.layout.baz_layout_notification_optimize);
 
         // For example, 80 becomes "80%".
@@ -76,7 +76,7 @@ public class MyNotificationManager {
         }
 
         notificationLayout.setTextViewText(R.id.tv_battery_state, getStateText(batLevel, isCharging));
-        notificationLayout.setTextViewText(R.id.tv_battery_time, getTimeText(batLevel, estimateHour, estimateMinuite, isCharging));
+        notificationLayout.setTextViewText(R.id.tv_battery_time, getTimeText(batLevel, estimateHour, estimateMinute, isCharging));
         Intent clickIntent = new Intent(context, MainActivity.class);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request codes 0 and 1 keep the plain tap and the button tap as separate PendingIntents.
@@ -150,30 +150,28 @@ public class MyNotificationManager {
                 hourStr = context.getString(R.string.lbl_hours);
             }
 
-            String munisStr = context.getString(R.string.lbl_minute);
+            String minuteStr = context.getString(R.string.lbl_minute);
             if (minute > 1) {
-                munisStr = context.getString(R.string.lbl_minutes);
+                minuteStr = context.getString(R.string.lbl_minutes);
             }
 
             return Html.fromHtml("<big>" + String.format("%d", hour) + "</big>"
                     + "<small>" + " " + hourStr.toLowerCase() + " </small>"
                     + "<big>" + String.format("%d", minute) + "</big>"
-                    + "<small>" + " " + munisStr.toLowerCase() + " </small>"
+                    + "<small>" + " " + minuteStr.toLowerCase() + " </small>"
             );
         }
     }
 
     public static void cancelNotification(Context context, int notifyId) {
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.cancel(notifyId);
+        NotificationManagerCompat.from(context).cancel(notifyId);
     }
 
     /**
      * Removes only the status notification that uses the shared id.
      */
     public static void cancelDefaultNotification(Context context) {
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.cancel(notificationId);
+        NotificationManagerCompat.from(context).cancel(notificationId);
     }
 
     /**
@@ -181,30 +179,30 @@ public class MyNotificationManager {
      * Any other value gives empty text and a delete intent with no action.
      */
     public void showChargeAlert(int alert) {
-        Intent cancelLowBatteryNotification = new Intent(context, MyBroadcastReceiver.class);
+        Intent dismissIntent = new Intent(context, MyBroadcastReceiver.class);
 
         String text = "";
         switch (alert) {
             case 1:
                 text = context.getString(R.string.notify_charge_full_text);
-                cancelLowBatteryNotification.setAction(MyBroadcastReceiver.BATTERY_ALERT_FULL);
+                dismissIntent.setAction(MyBroadcastReceiver.BATTERY_ALERT_FULL);
                 break;
             case 2:
                 String temp = ConvertUtils.formatTemperature(AppPrefs.getWarningTemperature(context) * 10.0F);
                 text = context.getString(R.string.msg_warning_temp) + " (" + temp + ")";
-                cancelLowBatteryNotification.setAction(MyBroadcastReceiver.BATTERY_WARNING_TEMP);
+                dismissIntent.setAction(MyBroadcastReceiver.BATTERY_WARNING_TEMP);
                 break;
             case 4:
                 text = context.getString(R.string.msg_warning_level) + " (" + AppPrefs.getWarningLevel(context) + "%)";
-                cancelLowBatteryNotification.setAction(MyBroadcastReceiver.BATTERY_WARNING_LEVEL);
+                dismissIntent.setAction(MyBroadcastReceiver.BATTERY_WARNING_LEVEL);
                 break;
         }
-        RemoteViews mNotificationTemplate = new RemoteViews(AppUtils.getAppPackageName(), R.layout.baz_notification_charge_full);
-        mNotificationTemplate.setTextViewText(R.id.tv_message, text);
+        RemoteViews alertLayout = new RemoteViews(AppUtils.getAppPackageName(), R.layout.baz_notification_charge_full);
+        alertLayout.setTextViewText(R.id.tv_message, text);
 
         // All alerts use request code 0, but their actions differ, so each alert type gets its own
         // delete PendingIntent.
-        PendingIntent cancelLowBatteryNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, cancelLowBatteryNotification, 0);
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, 0);
         Intent clickIntent = new Intent(context, MainActivity.class);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
@@ -217,20 +215,20 @@ public class MyNotificationManager {
 
             Notification.Builder builder = new Notification.Builder(context, channelId)
                     .setSmallIcon(R.drawable.baz_app_icon_black_white)
-                    .setCustomContentView(mNotificationTemplate)
+                    .setCustomContentView(alertLayout)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
-                    .setDeleteIntent(cancelLowBatteryNotificationPendingIntent)
+                    .setDeleteIntent(dismissPendingIntent)
                     .setGroup(String.valueOf(alert));
 
             notification = builder.build();
         } else {
             Notification.Builder builder = new Notification.Builder(context)
                     .setSmallIcon(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.mipmap.app_icon : R.drawable.baz_app_icon_black_white)
-                    .setContent(mNotificationTemplate)
+                    .setContent(alertLayout)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
-                    .setDeleteIntent(cancelLowBatteryNotificationPendingIntent)
+                    .setDeleteIntent(dismissPendingIntent)
                     .setVibrate(new long[]{1000, 1000})
                     .setLights(Color.RED, 3000, 3000)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI);

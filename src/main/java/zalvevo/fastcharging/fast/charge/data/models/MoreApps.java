@@ -10,5 +10,5 @@ import java.io.Serializable;
 public class MoreApps implements Serializable {
 
     @SerializedName("moreapp")
-    public String moreApps = "";
+    public String link = "";
 }

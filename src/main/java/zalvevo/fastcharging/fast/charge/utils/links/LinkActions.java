@@ -56,7 +56,7 @@ public class LinkActions {
         DataManager.getInstance().getRepository().fetchMoreApps()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(moreApps -> open(context, new Intent(Intent.ACTION_VIEW, Uri.parse(moreApps.moreApps))),
+                .subscribe(moreApps -> open(context, new Intent(Intent.ACTION_VIEW, Uri.parse(moreApps.link))),
                         error -> ConvertUtils.showMessage(context, R.string.txt_unspecified_failure));
     }
 
