@@ -93,8 +93,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendOptimizeView);
-        // Read from the first attribute of the styleable, defaulting to false.
-        compactMode = typedArray.getBoolean(0, false);
+        compactMode = typedArray.getBoolean(R.styleable.ExtendOptimizeView_compactMode, false);
         typedArray.recycle();
 
         // Inflated with a null parent, so layout params on the layout's root tag are not applied
@@ -209,27 +208,26 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
                 break;
 
             case R.id.iv_sound:
-                // Ringer values follow AudioManager: 0 silent, 1 vibrate, 2 normal. The cycle is
-                // silent to vibrate to normal to silent. Any other value changes nothing but still
-                // disables the button.
+                // The cycle is silent to vibrate to normal to silent. Any other value changes
+                // nothing but still disables the button.
                 if (ConvertUtils.canChangeRingerMode(context, true)) {
                     switch (BatteryUtils.getRingerMode(context)) {
-                        case 0:
-                            BatteryUtils.setRingerMode(context, 1);
+                        case AudioManager.RINGER_MODE_SILENT:
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.baz_toggle_vibration);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                             ConvertUtils.showMessage(context, R.string.lbl_vibrate);
                             break;
-                        case 1:
-                            BatteryUtils.setRingerMode(context, 2);
+                        case AudioManager.RINGER_MODE_VIBRATE:
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.baz_toggle_sound);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                             ConvertUtils.showMessage(context, R.string.lbl_sound);
                             break;
-                        case 2:
-                            BatteryUtils.setRingerMode(context, 0);
+                        case AudioManager.RINGER_MODE_NORMAL:
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
                             ivSound.setSelected(false);
                             ivSound.setImageResource(R.drawable.baz_toggle_silence);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
@@ -300,7 +298,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
                                 // For Sony and samsung, API 28 and up open data usage settings.
                                 // Older versions target the settings app's data usage activity by
                                 // component.
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     startSettingsActivity(
                                             new Intent(Settings.ACTION_DATA_USAGE_SETTINGS),
                                             123);
@@ -375,10 +373,10 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
                         break;
                 }
 
-                updateTimeoutLabel(newTimeout);
+                showTimeoutToast(newTimeout);
 
                 // Rewrites the short label on the delay button from the stored timeout.
-                initPresenter();
+                refreshTimeoutButton();
                 break;
         }
     }
@@ -396,7 +394,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
         }
     }
 
-    private void updateTimeoutLabel(int newTimeout) {
+    private void showTimeoutToast(int newTimeout) {
         StringBuilder timeoutTxt = new StringBuilder();
         timeoutTxt.append(context.getString(R.string.lbl_screen_timeout));
         timeoutTxt.append(" ");
@@ -458,7 +456,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
     }
 
     @SuppressLint("DefaultLocale")
-    public void initPresenter() {
+    public void refreshTimeoutButton() {
         // Milliseconds become whole seconds. For example, 300000 shows "5m" and 30000 shows "30s".
         // 90000 would show "1m".
         int delay = BatteryUtils.getScreenTimeout(context) / 1000;
@@ -568,7 +566,7 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
         }
 
         onBatteryLevelChanged();
-        initPresenter();
+        refreshTimeoutButton();
     }
 
     /**
@@ -591,13 +589,13 @@ public class ExtendOptimizeView extends BasePresenterView implements BatteryView
      * If the host is neither an Activity nor an androidx Fragment, nothing launches and no result
      * ever comes back.
      */
-    private void startSettingsActivity(Intent intent, int intentTag) {
+    private void startSettingsActivity(Intent intent, int requestCode) {
         if (activityResultHost instanceof Activity) {
-            ((Activity) activityResultHost).startActivityForResult(intent, intentTag);
+            ((Activity) activityResultHost).startActivityForResult(intent, requestCode);
         }
 
         if (activityResultHost instanceof Fragment) {
-            ((Fragment) activityResultHost).startActivityForResult(intent, intentTag);
+            ((Fragment) activityResultHost).startActivityForResult(intent, requestCode);
         }
     }
 }

@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         btnOptimize.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                setOptimizing(false);
+                openOptimize(false);
             }
         });
         btnDetail.setOnClickListener(new SafeClickListener() {
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void setOptimizing(boolean isStart) {
-        ((MainActivity) getHostActivity()).openOptimize(isStart);
+    public void openOptimize(boolean isMaxOptimal) {
+        ((MainActivity) getHostActivity()).openOptimize(isMaxOptimal);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             if (bubbleAnimator != null) {
                 bubbleAnimator.cancel();
             }
-            bubbleAnimator = PulseAnimator.create(ivBatteryState, tvBatteryLevel).setValues(0.5f, 1.0f).setRepeatCount(-1).setRepeatMode(ValueAnimator.REVERSE).setOnStartListener(() -> showChargingIndicator()).setOnEndListener(() -> hideChargingIndicator()).setDuration(1000).start();
+            bubbleAnimator = PulseAnimator.create(ivBatteryState, tvBatteryLevel).setValues(0.5f, 1.0f).setRepeatCount(ValueAnimator.INFINITE).setRepeatMode(ValueAnimator.REVERSE).setOnStartListener(() -> showChargingIndicator()).setOnEndListener(() -> hideChargingIndicator()).setDuration(1000).start();
             // At 100 percent the time-left row is hidden and the title says the battery is full.
             if (batteryInfo.level == 100) {
                 tvTitleTime.setText(R.string.battery_full);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
 import zalvevo.fastcharging.fast.charge.events.ChargeEvent;
 import zalvevo.fastcharging.fast.charge.events.EventMessage;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
@@ -35,7 +34,7 @@ public class HomePresenterImpl <V extends HomeView> extends BasePresenter<V> imp
                 if (intent.getAction().equals("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_CHANGED_SEND")
                         && HomePresenterImpl.this.isViewAttached()
                 ) {
-                    ((HomeView) HomePresenterImpl.this.getView()).showBatteryInfo((BatteryInfo)intent.getParcelableExtra("BATTERY_INFO_KEY"));
+                    HomePresenterImpl.this.getView().showBatteryInfo(intent.getParcelableExtra("BATTERY_INFO_KEY"));
                 }
             }
         };
@@ -81,7 +80,7 @@ public class HomePresenterImpl <V extends HomeView> extends BasePresenter<V> imp
     public void onMessageEvent(EventMessage event) {
         if (event.type == ChargeEvent.START_OPTIMIZE) {
             if (this.isViewAttached())
-                ((HomeView) getView()).setOptimizing(false);
+                getView().openOptimize(false);
         }
     }
 

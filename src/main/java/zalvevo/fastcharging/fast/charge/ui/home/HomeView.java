@@ -10,7 +10,7 @@ public interface HomeView extends MvpView {
     /**
      * HomeFragment passes the flag on to MainActivity.openOptimize.
      */
-    void setOptimizing(boolean isStart);
+    void openOptimize(boolean isMaxOptimal);
 
     /**
      * Called for each battery update. Redraws the whole home screen from the given values.

@@ -1,5 +1,6 @@
 package zalvevo.fastcharging.fast.charge.ui.info;
 
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,18 +85,13 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
         this.tvTemperature.setSelected(true);
         this.tvVoltage.setSelected(true);
         this.tvCapacity.setSelected(true);
-        ColorArcProgressBar colorArcProgressBar = this.pbTemperature;
         String[] stringArray = StringUtils.getStringArray(R.array.temp_units);
         int unitIndex = AppPrefs.getTemperatureUnit(this.context);
         // The saved unit preference is used as an index into temp_units, so it must stay within
         // that array's length.
-        colorArcProgressBar.setUnit(stringArray[unitIndex]);
-        TextView textView = this.tvCapacityStatus;
-        Object[] formatArgs = new Object[1];
+        this.pbTemperature.setUnit(stringArray[unitIndex]);
         // Math.round of a double yields a long, which %d accepts; e.g. 3000.4 prints as "3000mAh".
-        formatArgs[0] = Long.valueOf(Math.round(BatteryUtils.getBatteryCapacity(this.context)));
-
-        textView.setText(String.format("%dmAh", formatArgs));
+        this.tvCapacityStatus.setText(String.format("%dmAh", Math.round(BatteryUtils.getBatteryCapacity(this.context))));
         // The scale top is the full capacity, matching the mAh value set in updateBatteryInfo.
         this.pbCapacity.setMaxValues((float) BatteryUtils.getBatteryCapacity(this.context));
         return view;
@@ -128,65 +124,54 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
 
     @Override
     public void updateBatteryInfo(BatteryInfo batteryInfo) {
-        boolean charging = true;
-        // 2 and 5 match BatteryManager's charging and full states, so a full battery still shows
-        // as charging.
-        boolean isCharging = batteryInfo.status == 2 || batteryInfo.status == 5;
-        // Each health code sets its own label and colour; a value outside 1 to 7 matches none and
-        // leaves the previous text and colour shown. The health icon shows for good health only.
+        // A full battery still shows as charging.
+        boolean isCharging = batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING || batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL;
+        // Each health constant sets its own label and colour; any other value leaves the previous
+        // text and colour shown. The health icon shows for good health only.
         this.ivHealthStatus.setVisibility(View.GONE);
-        if (batteryInfo.health == 2) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_GOOD) {
             this.tvHealthStatus.setText(R.string.txt_good);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.white));
             this.ivHealthStatus.setVisibility(View.VISIBLE);
         }
-        if (batteryInfo.health == 7) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_COLD) {
             this.tvHealthStatus.setText(R.string.txt_cold);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
-        if (batteryInfo.health == 4) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_DEAD) {
             this.tvHealthStatus.setText(R.string.txt_dead);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
-        if (batteryInfo.health == 3) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             this.tvHealthStatus.setText(R.string.txt_over_heat);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
-        if (batteryInfo.health == 5) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             this.tvHealthStatus.setText(R.string.txt_over_voltage);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
-        if (batteryInfo.health == 1) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
             this.tvHealthStatus.setText(R.string.txt_unknown);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
-        if (batteryInfo.health == 6) {
+        if (batteryInfo.health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
             this.tvHealthStatus.setText(R.string.txt_unspecified_failure);
             this.tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
-        TextView textView = this.tvStatus;
-        if (!isCharging) {
-            charging = false;
-        }
-        textView.setText(charging ? R.string.txt_charging : R.string.txt_discharging);
-        ImageView imageView = this.ivStatus;
-        int visibility = isCharging ? View.VISIBLE : View.GONE;
-        imageView.setVisibility(visibility);
+        this.tvStatus.setText(isCharging ? R.string.txt_charging : R.string.txt_discharging);
+        this.ivStatus.setVisibility(isCharging ? View.VISIBLE : View.GONE);
         this.tvTechnologyStatus.setText(batteryInfo.technology);
-        ColorArcProgressBar colorArcProgressBar = this.pbTemperature;
         String[] stringArray = StringUtils.getStringArray(R.array.temp_units);
         int unitIndex = AppPrefs.getTemperatureUnit(this.context);
-        colorArcProgressBar.setUnit(stringArray[unitIndex]);
-        ColorArcProgressBar colorArcProgressBar2 = this.pbTemperature;
+        this.pbTemperature.setUnit(stringArray[unitIndex]);
         // Unit index 0 keeps 100 as the scale top; other units pass 100 through ConvertUtils so
         // the arc matches the shown unit.
         float maxTemperature = AppPrefs.getTemperatureUnit(this.context) == 0 ? 100.0f : ConvertUtils.toFahrenheit(100.0f);
-        colorArcProgressBar2.setMaxValues(maxTemperature);
+        this.pbTemperature.setMaxValues(maxTemperature);
         this.pbTemperature.setCurrentValues(batteryInfo.getTemperature());
         // Divides by 1000, e.g. a voltage of 4200 becomes 4.2.
         this.pbVoltage.setCurrentValues(batteryInfo.voltage / 1000.0f);
-        ColorArcProgressBar colorArcProgressBar3 = this.pbCapacity;
         // Level is a percentage of full capacity, e.g. level 40 of 3000 mAh gives 1200.
-        colorArcProgressBar3.setCurrentValues(Math.round((batteryInfo.level * BatteryUtils.getBatteryCapacity(this.context)) / 100.0d));
+        this.pbCapacity.setCurrentValues(Math.round((batteryInfo.level * BatteryUtils.getBatteryCapacity(this.context)) / 100.0d));
     }
 }

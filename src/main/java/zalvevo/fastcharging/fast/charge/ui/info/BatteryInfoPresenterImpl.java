@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 
 /**
@@ -19,7 +18,7 @@ public class BatteryInfoPresenterImpl<V extends BatteryInfoView> extends BasePre
         public void onReceive(Context context, Intent intent) {
             // Checks the view is attached, since a broadcast can land after detachView.
             if (intent.getAction().equals("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_CHANGED_SEND") && BatteryInfoPresenterImpl.this.isViewAttached()) {
-                ((BatteryInfoView) BatteryInfoPresenterImpl.this.getView()).updateBatteryInfo((BatteryInfo) intent.getParcelableExtra("BATTERY_INFO_KEY"));
+                BatteryInfoPresenterImpl.this.getView().updateBatteryInfo(intent.getParcelableExtra("BATTERY_INFO_KEY"));
             }
         }
     };

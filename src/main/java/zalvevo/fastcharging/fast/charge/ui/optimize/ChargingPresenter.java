@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Presenter for the charging screen. It forwards battery broadcasts and bus messages to the view,
- * and runs a tick counter from stopScanning() until detach().
+ * and runs a tick counter from startScanning() until detach().
  */
 public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> implements OptimizePresenter<V> {
 
@@ -38,7 +38,7 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
             }
         }
     };
-    int elapsedSeconds = 0;
+    int step = 0;
 
     ChargingPresenter(Context context) {
         super(context);
@@ -80,11 +80,11 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
     }
 
     @Override
-    public void stopScanning() {
+    public void startScanning() {
         // Cancelling first means a repeated call never leaves two tasks incrementing the same
         // counter.
         if (timer != null) timer.cancel();
-        elapsedSeconds = 0;
+        step = 0;
         timer = new Timer();
         // The first tick comes after 1000 ms, then one every 800 ms.
         timer.schedule(new TimerTask() {
@@ -95,8 +95,8 @@ public class ChargingPresenter<V extends OptimizeView> extends BasePresenter<V> 
                 // attached.
                 V view = getView();
                 if (view != null) {
-                    elapsedSeconds++;
-                    view.onOptimizeStep(elapsedSeconds);
+                    step++;
+                    view.onOptimizeStep(step);
                 }
             }
         }, 1000, 800);

@@ -96,7 +96,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     TextView tvMinutes;
     @BindView(R.id.extend_optimize_view)
     ExtendOptimizeView mExtendView;
-    private FacebookBannerAd processScanner;
+    private FacebookBannerAd facebookBannerAd;
     private BatteryScanner batteryScanner;
 
     @BindViews({R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4})
@@ -174,7 +174,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 navigateBack();
             }
         });
-        setupOptimizer();
+        loadBannerAd();
         // Marks an optimization as in progress. It is cleared only where the finished screen is
         // shown: the else branch below or the final step.
         AppPrefs.setOptimizing(context, true);
@@ -206,7 +206,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             });
             ivScan.playAnimation();
             // The max button in onViewClicked makes the same call after resetting the screen.
-            presenter.stopScanning();
+            presenter.startScanning();
         } else {
             // Sends the force-update action before the finished screen shows, the same as the
             // final step does.
@@ -230,13 +230,13 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
     /**
      * Loads at most one banner, chosen by remote config, and only when ads are enabled. Either
-     * scanner field may stay null.
+     * banner field may stay null.
      */
-    private void setupOptimizer() {
+    private void loadBannerAd() {
         if (App.adsEnabled) {
             if (RemoteConfigManager.getInstance().isFanAdsNetwork()) {
-                processScanner = new FacebookBannerAd(getContext(), null, this);
-                processScanner.load(false);
+                facebookBannerAd = new FacebookBannerAd(getContext(), null, this);
+                facebookBannerAd.load(false);
             } else {
                 batteryScanner = new BatteryScanner(getContext(), null, this);
                 batteryScanner.load(false);
@@ -526,7 +526,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     AppPrefs.setOptimizing(context, true);
                     ivBattery.setImageResource(R.drawable.baz_img_scan_battery);
                     llOptimizedScreen.setVisibility(View.GONE);
-                    presenter.stopScanning();
+                    presenter.startScanning();
                 }
             default:
                 break;

@@ -6,6 +6,6 @@ public interface OptimizePresenter<V extends OptimizeView> extends MvpPresenter<
     /**
      * The fragment calls this after starting or restarting a scan.
      */
-    void stopScanning();
+    void startScanning();
 
 }

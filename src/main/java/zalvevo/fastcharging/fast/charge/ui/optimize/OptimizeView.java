@@ -8,7 +8,7 @@ public interface OptimizeView extends MvpView {
     /**
      * Step numbers mean different actions depending on max mode.
      */
-    void onOptimizeStep(int batteryStep);
+    void onOptimizeStep(int step);
     void showScanStatus(String status);
     void onScanStopped();
 }
