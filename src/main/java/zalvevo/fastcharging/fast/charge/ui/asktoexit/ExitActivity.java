@@ -82,12 +82,12 @@ public class ExitActivity extends BaseActivity<ExitPresenter>
 
     pbCapacity.setMaxValues((float) BatteryUtils.getBatteryCapacity(context));
 
-    // batteryInfo is freshly constructed here, so the gauge starts at BatteryInfo's default
-    // voltage, divided by 1000 (4200 shows as 4.2).
+    // batteryInfo is freshly constructed here, so the gauge starts at the unread default voltage
+    // -1, divided by 1000 (later updates show 4200 as 4.2).
     pbVoltage.setCurrentValues((float) batteryInfo.voltage / 1000);
 
-    IntentFilter f = new IntentFilter();
-    f.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(Intent.ACTION_POWER_CONNECTED);
     // Connecting power closes this screen with the fade transition.
     exitReceiver = new BroadcastReceiver() {
       @Override
@@ -98,7 +98,7 @@ public class ExitActivity extends BaseActivity<ExitPresenter>
     };
     // Registered in onCreate and released in onDestroy, so the receiver lives as long as the
     // activity.
-    registerReceiver(exitReceiver, f);
+    registerReceiver(exitReceiver, filter);
   }
 
   @Override
@@ -143,18 +143,18 @@ public class ExitActivity extends BaseActivity<ExitPresenter>
   }
 
   @Override
-  public void updateBatteryInfo(BatteryInfo mbatteryInfo) {
+  public void updateBatteryInfo(BatteryInfo info) {
     pbTemperature.setUnit(StringUtils.getStringArray(R.array.temp_units)[PreferenceUtils.getTemperatureUnit(context)]);
     // With unit index 0 the gauge tops out at 100. Any other unit converts 100 through
     // ConvertUtils, so the maximum matches the displayed unit.
     pbTemperature.setMaxValues(PreferenceUtils.getTemperatureUnit(context) != 0 ? ConvertUtils.toFahrenheit(100.0F) : 100.0F);
-    pbTemperature.setCurrentValues(mbatteryInfo.getTemperature());
+    pbTemperature.setCurrentValues(info.getTemperature());
 
-    pbVoltage.setCurrentValues((float) mbatteryInfo.voltage / 1000);
+    pbVoltage.setCurrentValues((float) info.voltage / 1000);
 
     // Level is a percentage of capacity, so 80 of 3000 gives 2400. Working in double before
     // rounding avoids integer truncation.
-    pbCapacity.setCurrentValues(Math.round(((double) mbatteryInfo.level)*((double) BatteryUtils.getBatteryCapacity(context))/100));
+    pbCapacity.setCurrentValues(Math.round(((double) info.level)*BatteryUtils.getBatteryCapacity(context)/100));
   }
 
   @Override

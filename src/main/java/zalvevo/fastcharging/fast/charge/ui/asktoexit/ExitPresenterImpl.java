@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import zalvevo.fastcharging.fast.charge.data.models.BatteryInfo;
 import zalvevo.fastcharging.fast.charge.ui.base.BasePresenter;
 import zalvevo.fastcharging.fast.charge.utils.PreferenceUtils;
 
@@ -24,8 +23,8 @@ public class ExitPresenterImpl<V extends ExitView> extends BasePresenter<V> impl
     @Override
     public void onReceive(Context context, Intent intent) {
       if (intent.getAction().equals("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_CHANGED_SEND") && ExitPresenterImpl.this.isViewAttached()) {
-        ((ExitView) ExitPresenterImpl.this.getView()).updateBatteryInfo(
-            (BatteryInfo) intent.getParcelableExtra("BATTERY_INFO_KEY"));
+        ExitPresenterImpl.this.getView().updateBatteryInfo(
+            intent.getParcelableExtra("BATTERY_INFO_KEY"));
       }
     }
   };
@@ -80,8 +79,8 @@ public class ExitPresenterImpl<V extends ExitView> extends BasePresenter<V> impl
   @Override
   public void onResume() {
     super.onResume();
-    IntentFilter f = new IntentFilter("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_CHANGED_SEND");
-    context.registerReceiver(batteryReceiver, f);
+    IntentFilter filter = new IntentFilter("zalvevo.fastcharging.fast.charge.ACTION_BATTERY_CHANGED_SEND");
+    context.registerReceiver(batteryReceiver, filter);
 
     // Requests battery data at once, so the gauges fill without waiting for the next battery
     // change.

@@ -49,7 +49,6 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.facebook.ads.AdListener;
 
 /**
  * Hosts the home and optimize screens in R.id.container and owns the exit dialog. It also drives
@@ -131,13 +130,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      */
     public void showFragment(Fragment fragment, boolean canBack) {
 
-        AlertDialog ald = exitDialog;
-        if (ald != null && ald.isShowing()) {
+        if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
 
-        MaterialDialog ma = materialDialog;
-        if (ma != null && ma.isShowing()) {
+        if (materialDialog != null && materialDialog.isShowing()) {
             materialDialog.dismiss();
         }
 
@@ -147,14 +144,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             popFragment();
         }
 
-        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment);
 
         if (canBack) {
-            mTransaction.addToBackStack(null);
+            transaction.addToBackStack(null);
         }
         // Commits even after state was saved, for example when called from onNewIntent while
         // stopped. The transaction may then be lost on restore instead of throwing.
-        mTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         refreshAds();
     }
 
@@ -192,17 +189,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      * opens and the mode is kept in optimalMode so onActivityResult can retry. Nothing opens when
      * optimization is disabled in prefs.
      */
-    public void openOptimize(boolean MODE_MAX) {
-        optimalMode = MODE_MAX;
+    public void openOptimize(boolean isMaxOptimal) {
+        optimalMode = isMaxOptimal;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(context)) {
                 if (!AppPrefs.isOptimizeDisabled(MainActivity.this)) {
-                    optimizeFragment = OptimizeFragment.newInstance(MODE_MAX);
+                    optimizeFragment = OptimizeFragment.newInstance(isMaxOptimal);
                     // The enabled state comes from the activity's current intent, not from the
                     // intent that led to this call.
-                    boolean isOPENFROMASK = getIntent().getBooleanExtra("OPEN_FROM_ASK_DIALOG", false);
-                    optimizeFragment.setEnabled(isOPENFROMASK);
+                    boolean openedFromAskDialog = getIntent().getBooleanExtra("OPEN_FROM_ASK_DIALOG", false);
+                    optimizeFragment.setEnabled(openedFromAskDialog);
                     showFragment(optimizeFragment, true);
                 }
             } else {
@@ -215,9 +212,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             // Below API 23, WRITE_SETTINGS is granted at install time, so no runtime check is
             // made.
             if (!AppPrefs.isOptimizeDisabled(MainActivity.this)) {
-                optimizeFragment = OptimizeFragment.newInstance(MODE_MAX);
-                boolean isOPENFROMASK = getIntent().getBooleanExtra("OPEN_FROM_ASK_DIALOG", false);
-                optimizeFragment.setEnabled(isOPENFROMASK);
+                optimizeFragment = OptimizeFragment.newInstance(isMaxOptimal);
+                boolean openedFromAskDialog = getIntent().getBooleanExtra("OPEN_FROM_ASK_DIALOG", false);
+                optimizeFragment.setEnabled(openedFromAskDialog);
                 showFragment(optimizeFragment, true);
             }
         }
@@ -250,8 +247,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      * banner load has started.
      */
     private void loadAds(boolean checkFirstOpenApp) {
-        boolean isNetworkOn = App.isNetworkOn;
-        if (isNetworkOn) {
+        if (App.isNetworkOn) {
             // Load ads network
             if (RemoteConfigManager.getInstance().isFanAdsNetwork()) {
                 if (FacebookAdHolder.bannerAd == null) {
@@ -278,7 +274,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         // A new exit ad is created on every load; showExitDialog reads this field.
         facebookInterstitialAd = new FacebookInterstitialAd();
-        facebookInterstitialAd.loadExitAd(context, (AdListener) null);
+        facebookInterstitialAd.loadExitAd(context, null);
 
         // Primary and secondary interstitials live in static holders and are created once, then
         // reloaded on each call.
@@ -352,13 +348,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      */
     @Override
     public void showExitDialog() {
-        AlertDialog.Builder al = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        al.setTitle(R.string.msg_exit_app);
+        builder.setTitle(R.string.msg_exit_app);
         LayoutInflater inflater = this.getLayoutInflater();
-        View inflate = inflater.inflate(R.layout.baz_dialog_exit_app, null);
+        View dialogView = inflater.inflate(R.layout.baz_dialog_exit_app, null);
 
-        RelativeLayout llAdRoot = inflate.findViewById(R.id.ll_ads_container_exit);
+        RelativeLayout llAdRoot = dialogView.findViewById(R.id.ll_ads_container_exit);
 
         if (RemoteConfigManager.getInstance().isFanAdsNetwork()) {
             FacebookAdHelper.addAdView(llAdRoot, facebookInterstitialAd != null ? facebookInterstitialAd.getExitAd() : null);
@@ -366,7 +362,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             GoogleAdHelper.addAdView(llAdRoot, googleInterstitialAd != null ? googleInterstitialAd.getExitAd() : null);
         }
 
-        CheckBox cbNeverShowAgain = inflate.findViewById(R.id.cb_never_show_again);
+        CheckBox cbNeverShowAgain = dialogView.findViewById(R.id.cb_never_show_again);
         cbNeverShowAgain.setOnCheckedChangeListener((buttonView, isChecked) -> onNeverShowAgainChanged(buttonView, isChecked));
 
         // The never-show-again box is offered only when remote config allows it.
@@ -374,12 +370,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             cbNeverShowAgain.setVisibility(View.GONE);
         }
 
-        al.setView(inflate);
+        builder.setView(dialogView);
 
-        al.setPositiveButton(R.string.action_yes, (di, i) -> onExitConfirmed(di, i));
-        al.setNegativeButton(R.string.action_cancel, (di, i) -> onExitDialogCancel(di, i));
+        builder.setPositiveButton(R.string.action_yes, (di, i) -> onExitConfirmed(di, i));
+        builder.setNegativeButton(R.string.action_cancel, (di, i) -> onExitDialogCancel(di, i));
 
-        exitDialog = al.create();
+        exitDialog = builder.create();
         exitDialog.show();
     }
 

@@ -53,7 +53,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     @Override
     public void onInterstitialRequested() {
         if (isViewAttached()) {
-            ((MainView) getView()).onGoogleInterstitialCheck();
+            getView().onGoogleInterstitialCheck();
         }
     }
 
@@ -67,7 +67,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         } else {
             if (DataManager.getInstance().getPreferences().isShowExitDialog()) {
                 if (isViewAttached()) {
-                    ((MainView) getView()).confirmExit();
+                    getView().confirmExit();
                 }
             } else {
                 ((Activity) context).finish();

@@ -277,7 +277,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                 dialog = new MaterialDialog.Builder(context)
                         .items(StringUtils.getStringArray(R.array.temp_units))
                         .itemsCallbackSingleChoice(AppPrefs.getTemperatureUnit(context),
-                                (unitDialog, view1, which, text) -> onTemperatureUnitSelected(unitDialog, view1, which, text))
+                                (unitDialog, itemView, which, text) -> onTemperatureUnitSelected(unitDialog, itemView, which, text))
                         .show();
                 // The width is fixed at 260 dp and the height wraps the content; the wheel dialog
                 // uses the same size.
@@ -293,7 +293,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                         // OR-ing keeps other bits, such as the level warning's bit 4.
                         MyNotificationManager.cancelNotification(context, 2);
                         AppPrefs.setUpdateFlags(context, AppPrefs.getUpdateFlags(context) | 2);
-                        Switch swOnOff = (Switch) dialog.findViewById(R.id.sw_OnOff);
+                        Switch swOnOff = dialog.findViewById(R.id.sw_OnOff);
                         Wheel3DView wheel = dialog.findViewById(R.id.wheel_value);
                         // Wheel entries are built as plain decimal integers in showWheelDialog, so
                         // this parse matches that format.
@@ -322,7 +322,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                         // alongside the temperature warning's bit 2.
                         MyNotificationManager.cancelNotification(context, 4);
                         AppPrefs.setUpdateFlags(context, AppPrefs.getUpdateFlags(context) | 4);
-                        Switch swOnOff = (Switch) dialog.findViewById(R.id.sw_OnOff);
+                        Switch swOnOff = dialog.findViewById(R.id.sw_OnOff);
                         Wheel3DView wheel = dialog.findViewById(R.id.wheel_value);
                         int value = Integer.parseInt(wheel.getCurrentItem().toString());
                         if (swOnOff.isChecked()) {
@@ -376,7 +376,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     }
 
     @SuppressLint("DefaultLocale")
-    private void showWheelDialog(String unit, boolean isChecked, float checked, MaterialDialog.SingleButtonCallback callback) {
+    private void showWheelDialog(String unit, boolean isChecked, float currentValue, MaterialDialog.SingleButtonCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.baz_dialog_wheel, null, false);
         final Switch swOnOff = view.findViewById(R.id.sw_OnOff);
         final View fakeView = view.findViewById(R.id.fake_view);
@@ -399,7 +399,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
             // starts at the first entry.
             for (int t = Math.round(ConvertUtils.toFahrenheit(1)); t <= Math.round(ConvertUtils.toFahrenheit(100)); t++) {
                 entries.add(String.format("%d", t));
-                if (t == Math.round(ConvertUtils.toFahrenheit(checked)))
+                if (t == Math.round(ConvertUtils.toFahrenheit(currentValue)))
                     currentIndex = i;
                 i++;
             }
@@ -411,7 +411,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
             }
             wheel.setEntries(entries);
             // 1..100 maps to index 0..99.
-            currentIndex = Math.round(checked - 1f);
+            currentIndex = Math.round(currentValue - 1f);
             wheel.setCurrentIndex(currentIndex);
         }
         // This is kept in a field so onDestroyView can dismiss whichever dialog is open.

@@ -109,8 +109,7 @@ public class SplashActivity extends BaseActivity implements AdCallback {
     }
 
     private void launchActivity(Class<? extends Activity> activityClass) {
-        Intent activity = new Intent(this, activityClass);
-        startActivity(activity);
+        startActivity(new Intent(this, activityClass));
         // Finishing removes the splash, so Back from the next screen does not return here.
         finish();
     }

@@ -57,8 +57,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void launchActivity(Class<? extends Activity> activityClass) {
-        Intent activity = new Intent(this, activityClass);
-        startActivity(activity);
+        startActivity(new Intent(this, activityClass));
         // Finishing keeps Back on the main screen from returning to the welcome screen.
         finish();
     }

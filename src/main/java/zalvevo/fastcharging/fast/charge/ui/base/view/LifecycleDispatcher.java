@@ -9,10 +9,10 @@ import java.util.List;
 public class LifecycleDispatcher {
   private final List<BasePresenterView> views = new ArrayList();
 
-  public void addView(BasePresenterView lav) {
+  public void addView(BasePresenterView view) {
     // There is no duplicate check, so a view added twice gets every event twice. Views are never
     // removed.
-    this.views.add(lav);
+    this.views.add(view);
   }
 
   // Forwards a host lifecycle event to every registered view.
